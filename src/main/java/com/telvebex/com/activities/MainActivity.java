@@ -50,6 +50,7 @@ import com.telvebex.com.support.MyGlobals;
 import com.telvebex.com.support.MyPrefs;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Entry screen. Routes launch and notification extras to fragments, signs in to Firebase
@@ -76,13 +77,13 @@ public class MainActivity extends BaseActivity implements ValueEventListener {
         public void onReceive(Context context, Intent intent) {
             ArrayList<String> allReadNewIds = MyPrefs.getAllReadNewIds(context);
             int totalUnRead = 0;
-            ArrayList<NewsSection> newsSections = GetNewsDataTask.getAllNewsSection(context);
+            List<NewsSection> newsSections = GetNewsDataTask.getAllNewsSection(context);
             for (NewsSection newsSection : newsSections) {
                 for (News news : newsSection.getAllNews()) {
                     if (!allReadNewIds.contains(news.getId())) totalUnRead++;
                 }
             }
-            ArrayList<News> userNews = GetNewsDataTask.getAllUserNews(context);
+            List<News> userNews = GetNewsDataTask.getAllUserNews(context);
             for (News news : userNews) {
                 if (!allReadNewIds.contains(news.getId())) totalUnRead++;
             }

@@ -20,7 +20,7 @@ public class FavoritesData {
     public static List<BuoyModel> generate(Context context){
         List<BuoyModel> buoyModelList = new ArrayList<>();
         BuoyModelService buoyModelService = new BuoyModelServiceImpl(context);
-        Set<String> fav = MyPrefs.getAllFavourites(context);
+        List<String> fav = MyPrefs.getAllFavourites(context);
         for (String s : fav) {
             BuoyModel buoyModel = buoyModelService.findByIndex(s);
             if (buoyModel != null)

@@ -93,6 +93,7 @@ public class FirebaseNewsData {
                 newsRef.removeEventListener(this);
                 News news = dataSnapshot.getValue(News.class);
                 if (news != null) {
+                    news.setId(dataSnapshot.getKey());
                     if (callback != null)
                         callback.onResult(news);
                 }else

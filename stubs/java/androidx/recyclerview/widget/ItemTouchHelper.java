@@ -1,0 +1,248 @@
+// Stand-in for AndroidX ItemTouchHelper (drag only): a long press on a row of the attached RecyclerView
+// selects it (when Callback.getMovementFlags allows dragging) and dragging over other rows calls
+// Callback.onMove one position step at a time; releasing calls clearView. Swipe-to-dismiss is not done.
+package androidx.recyclerview.widget;
+
+import android.view.HapticFeedbackConstants;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
+    public static final int UP = 1;
+    public static final int DOWN = 1 << 1;
+    public static final int LEFT = 1 << 2;
+    public static final int RIGHT = 1 << 3;
+    public static final int START = LEFT << 2;
+    public static final int END = RIGHT << 2;
+    public static final int ACTION_STATE_IDLE = 0;
+    public static final int ACTION_STATE_SWIPE = 1;
+    public static final int ACTION_STATE_DRAG = 2;
+
+    private static final int DIRECTION_FLAG_COUNT = 8;
+
+    private final Callback mCallback;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.ViewHolder mSelected;
+    private float mDownX;
+    private float mDownY;
+    private int mSelectedStart;
+    private int mTouchSlop;
+    private boolean mDisallow;
+    private final Runnable mLongPress = new Runnable() {
+        @Override
+        public void run() {
+            onLongPress();
+        }
+    };
+
+    public ItemTouchHelper(Callback callback) {
+        mCallback = callback;
+    }
+
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (mRecyclerView == recyclerView) {
+            return;
+        }
+        if (mRecyclerView != null) {
+            mRecyclerView.removeOnItemTouchListener(this);
+            mRecyclerView.removeCallbacks(mLongPress);
+        }
+        mRecyclerView = recyclerView;
+        if (recyclerView != null) {
+            mTouchSlop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
+            recyclerView.addOnItemTouchListener(this);
+        }
+    }
+
+    /** Starts dragging {@code holder} as a long press would (the next touch moves drive it). */
+    public void startDrag(RecyclerView.ViewHolder holder) {
+        if (mRecyclerView == null || holder == null || holder.itemView.getParent() != mRecyclerView) {
+            return;
+        }
+        select(holder);
+    }
+
+    private boolean vertical() {
+        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
+        return !(lm instanceof LinearLayoutManager) || ((LinearLayoutManager) lm).getOrientation() == LinearLayoutManager.VERTICAL;
+    }
+
+    private void onLongPress() {
+        if (mSelected != null || mDisallow || !mCallback.isLongPressDragEnabled()) {
+            return;
+        }
+        View child = mRecyclerView.findChildViewUnder(mDownX, mDownY);
+        RecyclerView.ViewHolder holder = child == null ? null : mRecyclerView.getChildViewHolder(child);
+        if (holder == null || dragFlags(holder) == 0) {
+            return;
+        }
+        select(holder);
+        mRecyclerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+    }
+
+    private int dragFlags(RecyclerView.ViewHolder holder) {
+        int flags = mCallback.getMovementFlags(mRecyclerView, holder);
+        return (flags >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT)) & 0xFF;
+    }
+
+    private void select(RecyclerView.ViewHolder holder) {
+        mSelected = holder;
+        mSelectedStart = vertical() ? holder.itemView.getTop() : holder.itemView.getLeft();
+        if (mRecyclerView.getParent() != null) {
+            mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        mCallback.onSelectedChanged(holder, ACTION_STATE_DRAG);
+    }
+
+    private void endDrag() {
+        mRecyclerView.removeCallbacks(mLongPress);
+        RecyclerView.ViewHolder selected = mSelected;
+        if (selected == null) {
+            return;
+        }
+        mSelected = null;
+        mCallback.clearView(mRecyclerView, selected);
+        mCallback.onSelectedChanged(null, ACTION_STATE_IDLE);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = e.getX();
+                mDownY = e.getY();
+                mDisallow = false;
+                rv.removeCallbacks(mLongPress);
+                if (mSelected == null) {
+                    rv.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
+                } else {
+                    mSelectedStart = vertical() ? mSelected.itemView.getTop() : mSelected.itemView.getLeft();
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mSelected == null && Math.hypot(e.getX() - mDownX, e.getY() - mDownY) > mTouchSlop) {
+                    rv.removeCallbacks(mLongPress);
+                } else if (mSelected != null) {
+                    dragTo(e);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                endDrag();
+                break;
+            default:
+                break;
+        }
+        return mSelected != null;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (mSelected != null) {
+                    dragTo(e);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                endDrag();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        if (disallowIntercept) {
+            mDisallow = true;
+            if (mRecyclerView != null) {
+                mRecyclerView.removeCallbacks(mLongPress);
+            }
+        }
+    }
+
+    /** Moves the selected row under the finger, one onMove step per position crossed. */
+    private void dragTo(MotionEvent e) {
+        boolean vertical = vertical();
+        View item = mSelected.itemView;
+        float offset = vertical ? e.getY() - mDownY : e.getX() - mDownX;
+        int currentStart = vertical ? item.getTop() : item.getLeft();
+        if (vertical) {
+            item.setTranslationY(offset - (currentStart - mSelectedStart));
+        } else {
+            item.setTranslationX(offset - (currentStart - mSelectedStart));
+        }
+        int target = slotAt(vertical ? e.getY() + mRecyclerView.getScrollY() : e.getX() + mRecyclerView.getScrollX(), vertical);
+        int flags = dragFlags(mSelected);
+        int guard = mRecyclerView.getChildCount();
+        while (target >= 0 && guard-- > 0) {
+            int from = mSelected.getAdapterPosition();
+            if (from == RecyclerView.NO_POSITION || from == target) {
+                break;
+            }
+            int step = target > from ? 1 : -1;
+            int needed = vertical ? (step > 0 ? DOWN : UP) : (step > 0 ? (END | RIGHT) : (START | LEFT));
+            if ((flags & needed) == 0) {
+                break;
+            }
+            RecyclerView.ViewHolder other = mRecyclerView.findViewHolderForAdapterPosition(from + step);
+            if (other == null || !mCallback.onMove(mRecyclerView, mSelected, other)) {
+                break;
+            }
+        }
+    }
+
+    /** Layout position of the row covering content coordinate {@code pos} (first / last when outside). */
+    private int slotAt(float pos, boolean vertical) {
+        int count = mRecyclerView.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View child = mRecyclerView.getChildAt(i);
+            int end = vertical ? child.getBottom() : child.getRight();
+            if (pos < end) {
+                return i;
+            }
+        }
+        return count - 1;
+    }
+
+    /** What may be dragged or swiped, and what happens when a dragged row passes another. */
+    public abstract static class Callback {
+
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                RecyclerView.ViewHolder target);
+
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
+
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
+            return makeFlag(ACTION_STATE_IDLE, swipeFlags | dragFlags)
+                    | makeFlag(ACTION_STATE_SWIPE, swipeFlags)
+                    | makeFlag(ACTION_STATE_DRAG, dragFlags);
+        }
+
+        public static int makeFlag(int actionState, int directions) {
+            return directions << (actionState * DIRECTION_FLAG_COUNT);
+        }
+
+        public boolean isLongPressDragEnabled() {
+            return true;
+        }
+
+        public boolean isItemViewSwipeEnabled() {
+            return true;
+        }
+
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        }
+
+        /** Called when the drag ends: puts the dragged row back in its laid-out place. */
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            viewHolder.itemView.setTranslationX(0f);
+            viewHolder.itemView.setTranslationY(0f);
+        }
+    }
+}

@@ -1,0 +1,881 @@
+// Stand-in for AndroidX RecyclerView: a scrolling list whose children are the item views of one
+// ViewHolder per adapter position (all items get a view; none are recycled), stacked along the
+// LinearLayoutManager orientation (vertical by default, also when no layout manager is set).
+// Child i is the item view at layout position i. notify* calls update adapter positions at once and
+// re-create / re-bind / re-order the item views on the next layout pass (or posted sync), as the
+// real widget does. Scrolls by touch drag and fling; nested wrap_content lists show all their items.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.OverScroller;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecyclerView extends ViewGroup {
+    public static final int NO_POSITION = -1;
+    public static final long NO_ID = -1;
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+
+    private Adapter<?> mAdapter;
+    private LayoutManager mLayout;
+    private boolean mHasFixedSize;
+    /** Holders in layout order (the same order as the children). */
+    private final List<ViewHolder> mHolders = new ArrayList<>();
+    private boolean mPendingSync;
+    private boolean mDataSetChanged;
+    private boolean mSyncPosted;
+    private final Runnable mSyncRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mSyncPosted = false;
+            if (mPendingSync) {
+                syncViews();
+                requestLayout();
+                invalidate();
+            }
+        }
+    };
+
+    private final List<OnItemTouchListener> mItemTouchListeners = new ArrayList<>();
+    private OnItemTouchListener mActiveItemTouchListener;
+    private final OverScroller mScroller;
+    private VelocityTracker mVelocityTracker;
+    private final int mTouchSlop;
+    private final int mMinFling;
+    private final int mMaxFling;
+    private float mDownMain;
+    private float mLastMain;
+    private boolean mDragScrolling;
+    private int mContentLength;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        ViewConfiguration vc = ViewConfiguration.get(context);
+        mTouchSlop = vc.getScaledTouchSlop();
+        mMinFling = vc.getScaledMinimumFlingVelocity();
+        mMaxFling = vc.getScaledMaximumFlingVelocity();
+        mScroller = new OverScroller(context);
+        setLayoutManager(new LinearLayoutManager(context));
+        setFocusableInTouchMode(true);
+        setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
+        setClipToPadding(true);
+    }
+
+    // ---------------------------------------------------------------- adapter and layout manager
+
+    public void setAdapter(Adapter<?> adapter) {
+        if (mAdapter != null) {
+            mAdapter.mObservers.remove(this);
+        }
+        removeAllViews();
+        for (ViewHolder holder : mHolders) {
+            holder.mOwner = null;
+            holder.mPosition = NO_POSITION;
+            holder.mAdapterPosition = NO_POSITION;
+        }
+        mHolders.clear();
+        scrollTo(0, 0);
+        mAdapter = adapter;
+        if (adapter != null) {
+            adapter.mObservers.add(this);
+            mDataSetChanged = true;
+            mPendingSync = true;
+            syncViews();
+        }
+        requestLayout();
+    }
+
+    public Adapter<?> getAdapter() {
+        return mAdapter;
+    }
+
+    public void setLayoutManager(LayoutManager layout) {
+        if (layout == null) {
+            layout = new LinearLayoutManager(getContext());
+        }
+        if (mLayout != null) {
+            mLayout.mRecyclerView = null;
+        }
+        mLayout = layout;
+        layout.mRecyclerView = this;
+        requestLayout();
+    }
+
+    /** Never null: a vertical LinearLayoutManager unless another one was set. */
+    public LayoutManager getLayoutManager() {
+        return mLayout;
+    }
+
+    public void setHasFixedSize(boolean hasFixedSize) {
+        mHasFixedSize = hasFixedSize;
+    }
+
+    public boolean hasFixedSize() {
+        return mHasFixedSize;
+    }
+
+    private boolean isVertical() {
+        return !(mLayout instanceof LinearLayoutManager)
+                || ((LinearLayoutManager) mLayout).getOrientation() == VERTICAL;
+    }
+
+    // ---------------------------------------------------------------- finding holders
+
+    /** The holder now showing adapter position {@code position} (pending notify calls applied), or null. */
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        if (mDataSetChanged) {
+            return null;
+        }
+        for (ViewHolder holder : mHolders) {
+            if (!holder.mRemoved && holder.mAdapterPosition == position) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    /** The holder laid out at {@code position} (child index), or null. */
+    public ViewHolder findViewHolderForLayoutPosition(int position) {
+        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
+    }
+
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder holder : mHolders) {
+            if (holder.itemView == child) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    public int getChildAdapterPosition(View child) {
+        ViewHolder holder = getChildViewHolder(child);
+        return holder == null ? NO_POSITION : holder.getAdapterPosition();
+    }
+
+    public int getChildLayoutPosition(View child) {
+        ViewHolder holder = getChildViewHolder(child);
+        return holder == null ? NO_POSITION : holder.getLayoutPosition();
+    }
+
+    /** The item view under the point (x, y) in this view's coordinates, or null. */
+    public View findChildViewUnder(float x, float y) {
+        float cx = x + getScrollX();
+        float cy = y + getScrollY();
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE && cx >= child.getLeft() && cx < child.getRight()
+                    && cy >= child.getTop() && cy < child.getBottom()) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- adapter change notifications
+
+    void onChanged() {
+        mDataSetChanged = true;
+        scheduleSync();
+    }
+
+    void onItemRangeChanged(int start, int count) {
+        for (ViewHolder holder : mHolders) {
+            if (holder.mAdapterPosition >= start && holder.mAdapterPosition < start + count) {
+                holder.mNeedsBind = true;
+            }
+        }
+        scheduleSync();
+    }
+
+    void onItemRangeInserted(int start, int count) {
+        for (ViewHolder holder : mHolders) {
+            if (holder.mAdapterPosition >= start) {
+                holder.mAdapterPosition += count;
+            }
+        }
+        scheduleSync();
+    }
+
+    void onItemRangeRemoved(int start, int count) {
+        for (ViewHolder holder : mHolders) {
+            if (holder.mRemoved) {
+                continue;
+            }
+            if (holder.mAdapterPosition >= start + count) {
+                holder.mAdapterPosition -= count;
+            } else if (holder.mAdapterPosition >= start) {
+                holder.mRemoved = true;
+                holder.mAdapterPosition = NO_POSITION;
+            }
+        }
+        scheduleSync();
+    }
+
+    void onItemMoved(int from, int to) {
+        for (ViewHolder holder : mHolders) {
+            int p = holder.mAdapterPosition;
+            if (holder.mRemoved || p == NO_POSITION) {
+                continue;
+            }
+            if (p == from) {
+                holder.mAdapterPosition = to;
+            } else if (from < to && p > from && p <= to) {
+                holder.mAdapterPosition = p - 1;
+            } else if (from > to && p >= to && p < from) {
+                holder.mAdapterPosition = p + 1;
+            }
+        }
+        scheduleSync();
+    }
+
+    private void scheduleSync() {
+        mPendingSync = true;
+        if (!mSyncPosted) {
+            mSyncPosted = true;
+            post(mSyncRunnable);
+        }
+        requestLayout();
+    }
+
+    /** Applies the pending adapter changes to the item views: create, bind, remove and re-order. */
+    @SuppressWarnings("unchecked")
+    private void syncViews() {
+        mPendingSync = false;
+        if (mAdapter == null) {
+            return;
+        }
+        Adapter<ViewHolder> adapter = (Adapter<ViewHolder>) mAdapter;
+        int count = adapter.getItemCount();
+        ViewHolder[] slots = new ViewHolder[count];
+        List<ViewHolder> spare = new ArrayList<>();
+        boolean all = mDataSetChanged;
+        if (!all) {
+            for (ViewHolder holder : mHolders) {
+                if (holder.mRemoved) {
+                    spare.add(holder);
+                } else if (holder.mAdapterPosition < 0 || holder.mAdapterPosition >= count
+                        || slots[holder.mAdapterPosition] != null) {
+                    all = true; // the notify calls did not match the data: rebind everything
+                    break;
+                } else {
+                    slots[holder.mAdapterPosition] = holder;
+                }
+            }
+        }
+        if (all) {
+            slots = new ViewHolder[count];
+            spare.clear();
+            for (int i = 0; i < mHolders.size(); i++) {
+                ViewHolder holder = mHolders.get(i);
+                if (i < count) {
+                    slots[i] = holder;
+                    holder.mNeedsBind = true;
+                } else {
+                    spare.add(holder);
+                }
+            }
+        }
+        mDataSetChanged = false;
+        for (ViewHolder holder : spare) {
+            removeViewInLayout(holder.itemView);
+            holder.mOwner = null;
+            holder.mPosition = NO_POSITION;
+            holder.mAdapterPosition = NO_POSITION;
+        }
+        mHolders.clear();
+        for (int i = 0; i < count; i++) {
+            ViewHolder holder = slots[i];
+            int type = adapter.getItemViewType(i);
+            if (holder != null && holder.mItemViewType != type) {
+                removeViewInLayout(holder.itemView);
+                holder.mOwner = null;
+                holder = null;
+            }
+            if (holder == null) {
+                holder = adapter.createViewHolder(this, type);
+                holder.mNeedsBind = true;
+            }
+            holder.mOwner = this;
+            holder.mRemoved = false;
+            holder.mPosition = i;
+            holder.mAdapterPosition = i;
+            mHolders.add(holder);
+            if (holder.mNeedsBind) {
+                holder.mNeedsBind = false;
+                adapter.onBindViewHolder(holder, i);
+            }
+        }
+        // Put the item views in layout order as the children.
+        for (int i = 0; i < mHolders.size(); i++) {
+            View view = mHolders.get(i).itemView;
+            if (i < getChildCount() && getChildAt(i) == view) {
+                continue;
+            }
+            if (view.getParent() == this) {
+                removeViewInLayout(view);
+            }
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            if (!checkLayoutParams(lp)) {
+                lp = lp == null ? generateDefaultLayoutParams() : generateLayoutParams(lp);
+            }
+            addViewInLayout(view, i, lp, true);
+        }
+        while (getChildCount() > mHolders.size()) {
+            removeViewInLayout(getChildAt(getChildCount() - 1));
+        }
+    }
+
+    // ---------------------------------------------------------------- measure and layout
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mPendingSync) {
+            syncViews();
+        }
+        boolean vertical = isVertical();
+        int padW = getPaddingLeft() + getPaddingRight();
+        int padH = getPaddingTop() + getPaddingBottom();
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int along = 0;
+        int across = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int mw = lp.leftMargin + lp.rightMargin;
+            int mh = lp.topMargin + lp.bottomMargin;
+            if (vertical) {
+                child.measure(getChildMeasureSpec(widthMeasureSpec, padW + mw, lp.width),
+                        lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : unspecified);
+                along += child.getMeasuredHeight() + mh;
+                across = Math.max(across, child.getMeasuredWidth() + mw);
+            } else {
+                child.measure(lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY) : unspecified,
+                        getChildMeasureSpec(heightMeasureSpec, padH + mh, lp.height));
+                along += child.getMeasuredWidth() + mw;
+                across = Math.max(across, child.getMeasuredHeight() + mh);
+            }
+        }
+        mContentLength = along;
+        int width = vertical ? across + padW : along + padW;
+        int height = vertical ? along + padH : across + padH;
+        width = Math.max(width, getSuggestedMinimumWidth());
+        height = Math.max(height, getSuggestedMinimumHeight());
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        boolean vertical = isVertical();
+        int pos = vertical ? getPaddingTop() : getPaddingLeft();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (vertical) {
+                int left = getPaddingLeft() + lp.leftMargin;
+                int top = pos + lp.topMargin;
+                child.layout(left, top, left + w, top + h);
+                pos = top + h + lp.bottomMargin;
+            } else {
+                int left = pos + lp.leftMargin;
+                int top = getPaddingTop() + lp.topMargin;
+                child.layout(left, top, left + w, top + h);
+                pos = left + w + lp.rightMargin;
+            }
+        }
+        clampScroll();
+    }
+
+    private int maxScroll() {
+        if (isVertical()) {
+            return Math.max(0, mContentLength - (getHeight() - getPaddingTop() - getPaddingBottom()));
+        }
+        return Math.max(0, mContentLength - (getWidth() - getPaddingLeft() - getPaddingRight()));
+    }
+
+    private void clampScroll() {
+        int max = maxScroll();
+        if (isVertical()) {
+            int y = Math.max(0, Math.min(getScrollY(), max));
+            if (y != getScrollY() || getScrollX() != 0) {
+                scrollTo(0, y);
+            }
+        } else {
+            int x = Math.max(0, Math.min(getScrollX(), max));
+            if (x != getScrollX() || getScrollY() != 0) {
+                scrollTo(x, 0);
+            }
+        }
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof MarginLayoutParams) {
+            return new LayoutParams((MarginLayoutParams) p);
+        }
+        return new LayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    // ---------------------------------------------------------------- scrolling
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        return isVertical() ? Math.max(mContentLength, computeVerticalScrollExtent()) : super.computeVerticalScrollRange();
+    }
+
+    @Override
+    protected int computeVerticalScrollExtent() {
+        return isVertical() ? getHeight() - getPaddingTop() - getPaddingBottom() : super.computeVerticalScrollExtent();
+    }
+
+    @Override
+    protected int computeVerticalScrollOffset() {
+        return isVertical() ? getScrollY() : 0;
+    }
+
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return !isVertical() ? Math.max(mContentLength, computeHorizontalScrollExtent()) : super.computeHorizontalScrollRange();
+    }
+
+    @Override
+    protected int computeHorizontalScrollExtent() {
+        return !isVertical() ? getWidth() - getPaddingLeft() - getPaddingRight() : super.computeHorizontalScrollExtent();
+    }
+
+    @Override
+    protected int computeHorizontalScrollOffset() {
+        return !isVertical() ? getScrollX() : 0;
+    }
+
+    /** Scrolls by {@code delta} pixels along the list (clamped to the content). */
+    public void scrollBy(int dx, int dy) {
+        int max = maxScroll();
+        if (isVertical()) {
+            scrollTo(0, Math.max(0, Math.min(getScrollY() + dy, max)));
+        } else {
+            scrollTo(Math.max(0, Math.min(getScrollX() + dx, max)), 0);
+        }
+    }
+
+    /** Scrolls so that the item at {@code position} starts at the top (or start) when possible. */
+    public void scrollToPosition(int position) {
+        mScroller.forceFinished(true);
+        if (mPendingSync || isLayoutRequested()) {
+            final int p = position;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollToPositionNow(p);
+                }
+            });
+            return;
+        }
+        scrollToPositionNow(position);
+    }
+
+    private void scrollToPositionNow(int position) {
+        if (position < 0 || position >= getChildCount()) {
+            return;
+        }
+        View child = getChildAt(position);
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        int max = maxScroll();
+        if (isVertical()) {
+            scrollTo(0, Math.max(0, Math.min(child.getTop() - lp.topMargin - getPaddingTop(), max)));
+        } else {
+            scrollTo(Math.max(0, Math.min(child.getLeft() - lp.leftMargin - getPaddingLeft(), max)), 0);
+        }
+    }
+
+    public void smoothScrollToPosition(int position) {
+        scrollToPosition(position);
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mScroller.computeScrollOffset()) {
+            int max = maxScroll();
+            if (isVertical()) {
+                scrollTo(0, Math.max(0, Math.min(mScroller.getCurrY(), max)));
+            } else {
+                scrollTo(Math.max(0, Math.min(mScroller.getCurrX(), max)), 0);
+            }
+            postInvalidateOnAnimation();
+        }
+    }
+
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        mItemTouchListeners.add(listener);
+    }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        mItemTouchListeners.remove(listener);
+        if (mActiveItemTouchListener == listener) {
+            mActiveItemTouchListener = null;
+        }
+    }
+
+    private float main(MotionEvent e) {
+        return isVertical() ? e.getY() : e.getX();
+    }
+
+    private boolean canScrollAlong(int direction) {
+        return isVertical() ? canScrollVertically(direction) : canScrollHorizontally(direction);
+    }
+
+    private boolean offerToItemTouchListeners(MotionEvent e) {
+        if (mActiveItemTouchListener != null) {
+            return true;
+        }
+        for (OnItemTouchListener listener : new ArrayList<>(mItemTouchListeners)) {
+            if (listener.onInterceptTouchEvent(this, e) && e.getActionMasked() != MotionEvent.ACTION_UP
+                    && e.getActionMasked() != MotionEvent.ACTION_CANCEL) {
+                mActiveItemTouchListener = listener;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void trackVelocity(MotionEvent e) {
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+        mVelocityTracker.addMovement(e);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (offerToItemTouchListeners(e)) {
+            mDragScrolling = false;
+            return true;
+        }
+        trackVelocity(e);
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownMain = mLastMain = main(e);
+                mDragScrolling = !mScroller.isFinished();
+                mScroller.forceFinished(true);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float d = main(e) - mDownMain;
+                if (!mDragScrolling && Math.abs(d) > mTouchSlop && canScrollAlong(d < 0 ? 1 : -1)) {
+                    mDragScrolling = true;
+                    mLastMain = main(e);
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragScrolling = false;
+                recycleVelocityTracker();
+                break;
+            default:
+                break;
+        }
+        return mDragScrolling;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (offerToItemTouchListeners(e)) {
+            OnItemTouchListener active = mActiveItemTouchListener;
+            active.onTouchEvent(this, e);
+            int action = e.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mActiveItemTouchListener = null;
+            }
+            return true;
+        }
+        trackVelocity(e);
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownMain = mLastMain = main(e);
+                mScroller.forceFinished(true);
+                return true;
+            case MotionEvent.ACTION_MOVE: {
+                float m = main(e);
+                if (!mDragScrolling && Math.abs(m - mDownMain) > mTouchSlop
+                        && canScrollAlong(m < mDownMain ? 1 : -1)) {
+                    mDragScrolling = true;
+                    if (getParent() != null) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                    }
+                }
+                if (mDragScrolling) {
+                    int delta = (int) (mLastMain - m);
+                    if (isVertical()) {
+                        scrollBy(0, delta);
+                    } else {
+                        scrollBy(delta, 0);
+                    }
+                    mLastMain = m;
+                }
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+                if (mDragScrolling && mVelocityTracker != null) {
+                    mVelocityTracker.computeCurrentVelocity(1000, mMaxFling);
+                    int v = (int) (isVertical() ? mVelocityTracker.getYVelocity() : mVelocityTracker.getXVelocity());
+                    if (Math.abs(v) > mMinFling) {
+                        int max = maxScroll();
+                        if (isVertical()) {
+                            mScroller.fling(0, getScrollY(), 0, -v, 0, 0, 0, max);
+                        } else {
+                            mScroller.fling(getScrollX(), 0, -v, 0, 0, max, 0, 0);
+                        }
+                        postInvalidateOnAnimation();
+                    }
+                }
+                mDragScrolling = false;
+                recycleVelocityTracker();
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                mDragScrolling = false;
+                recycleVelocityTracker();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        for (OnItemTouchListener listener : mItemTouchListeners) {
+            listener.onRequestDisallowInterceptTouchEvent(disallow);
+        }
+        super.requestDisallowInterceptTouchEvent(disallow);
+    }
+
+    private void recycleVelocityTracker() {
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- nested types
+
+    public static class LayoutParams extends MarginLayoutParams {
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+
+    /** Places the item views; the stand-in's only kind is LinearLayoutManager. */
+    public abstract static class LayoutManager {
+        RecyclerView mRecyclerView;
+        private boolean mAutoMeasure = true;
+
+        /** Kept for the caller; every list here measures to its content unless its size is fixed. */
+        public void setAutoMeasureEnabled(boolean enabled) {
+            mAutoMeasure = enabled;
+        }
+
+        public boolean isAutoMeasureEnabled() {
+            return mAutoMeasure;
+        }
+
+        public int getItemCount() {
+            return mRecyclerView == null || mRecyclerView.mAdapter == null ? 0 : mRecyclerView.mAdapter.getItemCount();
+        }
+
+        public int getChildCount() {
+            return mRecyclerView == null ? 0 : mRecyclerView.getChildCount();
+        }
+
+        public View getChildAt(int index) {
+            return mRecyclerView == null ? null : mRecyclerView.getChildAt(index);
+        }
+
+        public View findViewByPosition(int position) {
+            ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForLayoutPosition(position);
+            return holder == null ? null : holder.itemView;
+        }
+
+        public void scrollToPosition(int position) {
+            if (mRecyclerView != null) {
+                mRecyclerView.scrollToPosition(position);
+            }
+        }
+    }
+
+    public abstract static class ViewHolder {
+        public final View itemView;
+        RecyclerView mOwner;
+        int mPosition = NO_POSITION;
+        int mAdapterPosition = NO_POSITION;
+        int mItemViewType;
+        boolean mNeedsBind = true;
+        boolean mRemoved;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.itemView = itemView;
+        }
+
+        /** Position of this item in the adapter with all notify calls so far applied; NO_POSITION if unknown. */
+        public final int getAdapterPosition() {
+            if (mOwner == null || mRemoved || mOwner.mDataSetChanged) {
+                return NO_POSITION;
+            }
+            return mAdapterPosition;
+        }
+
+        public final int getBindingAdapterPosition() {
+            return getAdapterPosition();
+        }
+
+        public final int getAbsoluteAdapterPosition() {
+            return getAdapterPosition();
+        }
+
+        /** Position of this item as of the latest layout (its child index). */
+        public final int getLayoutPosition() {
+            return mPosition;
+        }
+
+        public final int getItemViewType() {
+            return mItemViewType;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getSimpleName() + "{position=" + mPosition + ", adapterPosition=" + mAdapterPosition + "}";
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
+        final List<RecyclerView> mObservers = new ArrayList<>();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public long getItemId(int position) {
+            return NO_ID;
+        }
+
+        public final VH createViewHolder(ViewGroup parent, int viewType) {
+            VH holder = onCreateViewHolder(parent, viewType);
+            if (holder.itemView.getParent() != null) {
+                throw new IllegalStateException("ViewHolder views must not be attached when created.");
+            }
+            holder.mItemViewType = viewType;
+            return holder;
+        }
+
+        public final void notifyDataSetChanged() {
+            for (RecyclerView rv : new ArrayList<>(mObservers)) {
+                rv.onChanged();
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            notifyItemRangeChanged(position, 1);
+        }
+
+        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
+            for (RecyclerView rv : new ArrayList<>(mObservers)) {
+                rv.onItemRangeChanged(positionStart, itemCount);
+            }
+        }
+
+        public final void notifyItemInserted(int position) {
+            notifyItemRangeInserted(position, 1);
+        }
+
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            for (RecyclerView rv : new ArrayList<>(mObservers)) {
+                rv.onItemRangeInserted(positionStart, itemCount);
+            }
+        }
+
+        public final void notifyItemRemoved(int position) {
+            notifyItemRangeRemoved(position, 1);
+        }
+
+        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
+            for (RecyclerView rv : new ArrayList<>(mObservers)) {
+                rv.onItemRangeRemoved(positionStart, itemCount);
+            }
+        }
+
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
+            for (RecyclerView rv : new ArrayList<>(mObservers)) {
+                rv.onItemMoved(fromPosition, toPosition);
+            }
+        }
+    }
+
+    /** Sees the list's touch events before its items and scrolling do (ItemTouchHelper uses it). */
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
+    }
+}

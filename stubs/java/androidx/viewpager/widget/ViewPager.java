@@ -1,0 +1,412 @@
+// Stand-in for AndroidX ViewPager: shows one page of its PagerAdapter at a time, full size. The current
+// page and its neighbours (offscreen page limit, default 1) are instantiated side by side; pages further
+// away are destroyed. A horizontal drag (not taken by a page that can still scroll that way) of a third
+// of the width or a fling moves to the next / previous page.
+package androidx.viewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends ViewGroup {
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
+    }
+
+    private static final class ItemInfo {
+        Object object;
+        int position;
+    }
+
+    private PagerAdapter mAdapter;
+    private int mCurItem;
+    private int mOffscreenLimit = 1;
+    private final List<ItemInfo> mItems = new ArrayList<>();
+    private final List<OnPageChangeListener> mListeners = new ArrayList<>();
+    private final int mTouchSlop;
+    private final int mMinFling;
+    private VelocityTracker mVelocityTracker;
+    private float mDownX;
+    private float mDownY;
+    private float mLastX;
+    private boolean mDragging;
+    private boolean mUnableToDrag;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration vc = ViewConfiguration.get(context);
+        mTouchSlop = vc.getScaledPagingTouchSlop();
+        mMinFling = vc.getScaledMinimumFlingVelocity() * 4;
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.mObservers.remove(this);
+            mAdapter.startUpdate(this);
+            for (ItemInfo ii : mItems) {
+                mAdapter.destroyItem(this, ii.position, ii.object);
+            }
+            mAdapter.finishUpdate(this);
+            mItems.clear();
+            removeAllViews();
+        }
+        mAdapter = adapter;
+        mCurItem = 0;
+        scrollTo(0, 0);
+        if (adapter != null) {
+            adapter.mObservers.add(this);
+            populate();
+            dispatchSelected(mCurItem);
+        }
+        requestLayout();
+    }
+
+    public PagerAdapter getAdapter() {
+        return mAdapter;
+    }
+
+    public int getCurrentItem() {
+        return mCurItem;
+    }
+
+    public void setCurrentItem(int item) {
+        setCurrentItem(item, true);
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (mAdapter == null || mAdapter.getCount() <= 0) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
+        boolean changed = item != mCurItem;
+        mCurItem = item;
+        populate();
+        scrollTo(item * getPageWidth(), 0);
+        if (changed) {
+            dispatchSelected(item);
+        }
+    }
+
+    public void setOffscreenPageLimit(int limit) {
+        mOffscreenLimit = Math.max(1, limit);
+        populate();
+    }
+
+    public int getOffscreenPageLimit() {
+        return mOffscreenLimit;
+    }
+
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        mListeners.remove(listener);
+    }
+
+    private void dispatchSelected(int position) {
+        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
+            l.onPageSelected(position);
+        }
+    }
+
+    private void dispatchState(int state) {
+        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
+            l.onPageScrollStateChanged(state);
+        }
+    }
+
+    private int getPageWidth() {
+        return getWidth();
+    }
+
+    void dataSetChanged() {
+        if (mAdapter == null) {
+            return;
+        }
+        int count = mAdapter.getCount();
+        mAdapter.startUpdate(this);
+        for (int i = mItems.size() - 1; i >= 0; i--) {
+            ItemInfo ii = mItems.get(i);
+            int newPos = mAdapter.getItemPosition(ii.object);
+            if (newPos == PagerAdapter.POSITION_UNCHANGED && ii.position < count) {
+                continue;
+            }
+            if (newPos == PagerAdapter.POSITION_NONE || newPos == PagerAdapter.POSITION_UNCHANGED) {
+                mItems.remove(i);
+                mAdapter.destroyItem(this, ii.position, ii.object);
+            } else {
+                ii.position = newPos;
+            }
+        }
+        mAdapter.finishUpdate(this);
+        mCurItem = Math.max(0, Math.min(mCurItem, count - 1));
+        populate();
+        requestLayout();
+    }
+
+    /** Instantiates the current page and its neighbours, destroys the others. */
+    private void populate() {
+        if (mAdapter == null) {
+            return;
+        }
+        int count = mAdapter.getCount();
+        int first = Math.max(0, mCurItem - mOffscreenLimit);
+        int last = Math.min(count - 1, mCurItem + mOffscreenLimit);
+        mAdapter.startUpdate(this);
+        for (int i = mItems.size() - 1; i >= 0; i--) {
+            ItemInfo ii = mItems.get(i);
+            if (ii.position < first || ii.position > last) {
+                mItems.remove(i);
+                mAdapter.destroyItem(this, ii.position, ii.object);
+            }
+        }
+        for (int pos = first; pos <= last; pos++) {
+            if (infoForPosition(pos) == null) {
+                ItemInfo ii = new ItemInfo();
+                ii.position = pos;
+                ii.object = mAdapter.instantiateItem(this, pos);
+                mItems.add(ii);
+            }
+        }
+        ItemInfo current = infoForPosition(mCurItem);
+        if (current != null) {
+            mAdapter.setPrimaryItem(this, mCurItem, current.object);
+        }
+        mAdapter.finishUpdate(this);
+    }
+
+    private ItemInfo infoForPosition(int position) {
+        for (ItemInfo ii : mItems) {
+            if (ii.position == position) {
+                return ii;
+            }
+        }
+        return null;
+    }
+
+    private ItemInfo infoForChild(View child) {
+        for (ItemInfo ii : mItems) {
+            if (mAdapter.isViewFromObject(child, ii.object)) {
+                return ii;
+            }
+        }
+        return null;
+    }
+
+    /** The page view of the current item, or null. */
+    public View getCurrentPageView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ItemInfo ii = infoForChild(getChildAt(i));
+            if (ii != null && ii.position == mCurItem) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        int w = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        int ws = MeasureSpec.makeMeasureSpec(Math.max(0, w), MeasureSpec.EXACTLY);
+        int hs = MeasureSpec.makeMeasureSpec(Math.max(0, h), MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(ws, hs);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ItemInfo ii = infoForChild(child);
+            int pos = ii == null ? 0 : ii.position;
+            int left = pos * width + getPaddingLeft();
+            child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+        }
+        if (!mDragging) {
+            scrollTo(mCurItem * width, 0);
+        }
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        if (mAdapter == null) {
+            return false;
+        }
+        return direction < 0 ? mCurItem > 0 : mCurItem < mAdapter.getCount() - 1;
+    }
+
+    /** Whether a view under (x, y) inside {@code v} can scroll horizontally against the finger move dx. */
+    private static boolean childCanScroll(View v, int dx, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft();
+                float cy = y + group.getScrollY() - child.getTop();
+                if (cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()
+                        && child.getVisibility() == VISIBLE
+                        && (child.canScrollHorizontally(-dx) || childCanScroll(child, dx, cx, cy))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        trackVelocity(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = mLastX = ev.getX();
+                mDownY = ev.getY();
+                mDragging = false;
+                mUnableToDrag = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mDragging || mUnableToDrag) {
+                    break;
+                }
+                float dx = ev.getX() - mDownX;
+                float dy = ev.getY() - mDownY;
+                if (Math.abs(dx) > mTouchSlop && Math.abs(dx) * 0.5f > Math.abs(dy)) {
+                    if (childCanScroll(this, (int) dx, ev.getX(), ev.getY())) {
+                        mUnableToDrag = true;
+                    } else {
+                        startDrag(ev);
+                    }
+                } else if (Math.abs(dy) > mTouchSlop) {
+                    mUnableToDrag = true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mDragging = false;
+                recycleVelocityTracker();
+                break;
+            default:
+                break;
+        }
+        return mDragging;
+    }
+
+    private void startDrag(MotionEvent ev) {
+        mDragging = true;
+        mLastX = ev.getX();
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        dispatchState(SCROLL_STATE_DRAGGING);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
+            return false;
+        }
+        trackVelocity(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownX = mLastX = ev.getX();
+                mDownY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!mDragging && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+                    startDrag(ev);
+                }
+                if (mDragging) {
+                    int width = getPageWidth();
+                    int max = Math.max(0, (mAdapter.getCount() - 1) * width);
+                    int x = (int) (getScrollX() + mLastX - ev.getX());
+                    scrollTo(Math.max(0, Math.min(x, max)), 0);
+                    mLastX = ev.getX();
+                    if (width > 0) {
+                        int pos = getScrollX() / width;
+                        int offset = getScrollX() - pos * width;
+                        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
+                            l.onPageScrolled(pos, offset / (float) width, offset);
+                        }
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (mDragging) {
+                    float totalDx = ev.getX() - mDownX;
+                    int velocity = 0;
+                    if (mVelocityTracker != null) {
+                        mVelocityTracker.computeCurrentVelocity(1000);
+                        velocity = (int) mVelocityTracker.getXVelocity();
+                    }
+                    int target = mCurItem;
+                    if (totalDx < 0 && (-totalDx > getPageWidth() / 3f || -velocity > mMinFling)) {
+                        target = mCurItem + 1;
+                    } else if (totalDx > 0 && (totalDx > getPageWidth() / 3f || velocity > mMinFling)) {
+                        target = mCurItem - 1;
+                    }
+                    mDragging = false;
+                    setCurrentItem(target, true);
+                    dispatchState(SCROLL_STATE_IDLE);
+                }
+                recycleVelocityTracker();
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (mDragging) {
+                    mDragging = false;
+                    setCurrentItem(mCurItem, false);
+                    dispatchState(SCROLL_STATE_IDLE);
+                }
+                recycleVelocityTracker();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void trackVelocity(MotionEvent ev) {
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+        mVelocityTracker.addMovement(ev);
+    }
+
+    private void recycleVelocityTracker() {
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+/*
+ * Stand-in for Google Mobile Ads AdView: a plain, empty FrameLayout usable from layout XML. No ad
+ * service is reachable, so a load request ends at once without an ad (isLoading() stays false).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private String adUnitId;
+    private AdSize adSize;
+    private int loadRequests;
+    private boolean paused;
+    private boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (destroyed) {
+            throw new IllegalStateException("loadAd on a destroyed AdView");
+        }
+        loadRequests++;
+    }
+
+    /** How many ads were requested (none is ever served). */
+    public int getLoadRequestCount() {
+        return loadRequests;
+    }
+
+    public boolean isLoading() {
+        return false;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}

@@ -1,0 +1,51 @@
+/* Stand-in for Google Maps Marker: a marker on a GoogleMap with its title, snippet, icon and tag. */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private Object tag;
+
+    public Marker(MarkerOptions options) {
+        if (options.getPosition() == null) {
+            throw new IllegalArgumentException("no position in marker options");
+        }
+        position = options.getPosition();
+        title = options.getTitle();
+        snippet = options.getSnippet();
+        icon = BitmapDescriptorFactory.defaultMarker();
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /** The icon; the default (red, hue 0) pin unless another was set. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    /** Null restores the default pin. */
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon != null ? icon : BitmapDescriptorFactory.defaultMarker();
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for Firebase Auth FirebaseUser: an anonymous user with its uid. */
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public boolean isAnonymous() {
+        return true;
+    }
+}

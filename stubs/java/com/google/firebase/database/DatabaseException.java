@@ -1,0 +1,13 @@
+/* Stand-in for Firebase Realtime Database DatabaseException: thrown for bad data or mapping. */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message) {
+        super(message);
+    }
+
+    public DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

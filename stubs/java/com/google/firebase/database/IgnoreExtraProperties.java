@@ -1,0 +1,12 @@
+/* Stand-in for Firebase Realtime Database annotation IgnoreExtraProperties: unknown keys are ignored (the stand-in always ignores them). */
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface IgnoreExtraProperties {
+}

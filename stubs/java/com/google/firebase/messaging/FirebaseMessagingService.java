@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Firebase Cloud Messaging FirebaseMessagingService: the base service that receives
+ * push messages and new tokens. Nothing delivers pushes here; tests call onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+}

@@ -68,7 +68,7 @@ public abstract class AppTestBase {
     /** Writes the given JSON to a temporary file and points the Firebase stand-in at it. */
     protected static void useDatabase(String json) {
         try {
-            File file = File.createTempFile("db", ".json");
+            File file = File.createTempFile("testdb", ".json");
             file.deleteOnExit();
             Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
             useDatabase(file);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Cloud Messaging FirebaseMessagingService: the base service that receives
- * push messages and new tokens. Nothing delivers pushes here; tests call onMessageReceived.
+ * push messages. Nothing delivers pushes here; tests call onMessageReceived.
  */
 package com.google.firebase.messaging;
 
@@ -16,8 +16,5 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage message) {
-    }
-
-    public void onNewToken(String token) {
     }
 }

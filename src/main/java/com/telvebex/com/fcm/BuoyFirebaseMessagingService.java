@@ -8,15 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telvebex.com.R;
 import com.telvebex.com.activities.SplashActivity;
-import com.telvebex.com.data.FireBaseUsersData;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows each push message as a notification; tapping it hands the message's data (see
@@ -25,6 +23,7 @@ import java.util.Map;
 public class BuoyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String CHANNEL_ID = "buoys";
+    private static final AtomicInteger NEXT_ID = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 
     /**
      * Title and body come from the message's notification part, or else from its "title" and
@@ -53,7 +52,7 @@ public class BuoyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         // A request code of its own per message keeps earlier notifications' extras intact.
-        int id = (int) System.currentTimeMillis();
+        int id = NEXT_ID.incrementAndGet();
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -72,18 +71,6 @@ public class BuoyFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         manager.notify(id, builder.build());
-    }
-
-    /**
-     * Stores a refreshed token in the signed-in user's record; without a user MainActivity writes
-     * it after sign-in.
-     */
-    @Override
-    public void onNewToken(String token) {
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user != null) {
-            new FireBaseUsersData().addOrUpdateToken(this, token, user, null);
-        }
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the AndroidX Room runtime EntityDeletionOrUpdateAdapter: binds each entity into the
+// Stand-in for the AndroidX Room runtime EntityDeletionOrUpdateAdapter: binds the entity into the
 // DELETE/UPDATE statement given by createQuery() and returns the number of rows changed.
 package androidx.room;
 
@@ -16,26 +16,5 @@ public abstract class EntityDeletionOrUpdateAdapter<T> extends SharedSQLiteState
         SupportSQLiteStatement stmt = acquire();
         bind(stmt, entity);
         return stmt.executeUpdateDelete();
-    }
-
-    @SafeVarargs
-    public final synchronized int handleMultiple(T... entities) {
-        SupportSQLiteStatement stmt = acquire();
-        int total = 0;
-        for (T entity : entities) {
-            bind(stmt, entity);
-            total += stmt.executeUpdateDelete();
-        }
-        return total;
-    }
-
-    public final synchronized int handleMultiple(Iterable<? extends T> entities) {
-        SupportSQLiteStatement stmt = acquire();
-        int total = 0;
-        for (T entity : entities) {
-            bind(stmt, entity);
-            total += stmt.executeUpdateDelete();
-        }
-        return total;
     }
 }

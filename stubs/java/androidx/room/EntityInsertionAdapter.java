@@ -26,18 +26,4 @@ public abstract class EntityInsertionAdapter<T> extends SharedSQLiteStatement {
             stmt.executeInsert();
         }
     }
-
-    public final synchronized void insert(Iterable<? extends T> entities) {
-        SupportSQLiteStatement stmt = acquire();
-        for (T entity : entities) {
-            bind(stmt, entity);
-            stmt.executeInsert();
-        }
-    }
-
-    public final synchronized long insertAndReturnId(T entity) {
-        SupportSQLiteStatement stmt = acquire();
-        bind(stmt, entity);
-        return stmt.executeInsert();
-    }
 }

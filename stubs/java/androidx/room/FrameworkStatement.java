@@ -13,12 +13,7 @@ final class FrameworkStatement implements SupportSQLiteStatement {
     }
 
     @Override public void bindNull(int index) { mStatement.bindNull(index); }
-    @Override public void bindLong(int index, long value) { mStatement.bindLong(index, value); }
-    @Override public void bindDouble(int index, double value) { mStatement.bindDouble(index, value); }
     @Override public void bindString(int index, String value) { mStatement.bindString(index, value); }
-    @Override public void bindBlob(int index, byte[] value) { mStatement.bindBlob(index, value); }
-    @Override public void clearBindings() { mStatement.clearBindings(); }
-    @Override public void execute() { mStatement.execute(); }
     @Override public int executeUpdateDelete() { return mStatement.executeUpdateDelete(); }
     @Override public long executeInsert() { return mStatement.executeInsert(); }
 }

@@ -32,11 +32,6 @@ public final class Room {
             return this;
         }
 
-        /** Accepted for compatibility: onUpgradeTables decides what happens to an older file. */
-        public Builder<T> fallbackToDestructiveMigration() {
-            return this;
-        }
-
         @SuppressWarnings("unchecked")
         public T build() {
             String implName = mClass.getName() + "_Impl";

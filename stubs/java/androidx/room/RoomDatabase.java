@@ -20,33 +20,24 @@ public abstract class RoomDatabase {
     /** Called once when the database file is first created: run the CREATE TABLE statements here. */
     protected abstract void onCreateTables(SQLiteDatabase db);
 
-    /** Called when an existing file has an older version; the default drops nothing and re-creates nothing. */
-    protected void onUpgradeTables(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    /** Schema version of the database file; override to raise it. */
-    protected int getSchemaVersion() {
-        return 1;
-    }
-
     void init(Context context, String name, boolean allowMainThreadQueries) {
         mAllowMainThreadQueries = allowMainThreadQueries;
         mOpenHelper = new SQLiteOpenHelper(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context, name, null, getSchemaVersion()) {
+                ? context.getApplicationContext() : context, name, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 onCreateTables(db);
             }
 
+            /** The schema version is always 1, so no file is ever older. */
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                onUpgradeTables(db, oldVersion, newVersion);
             }
         };
     }
 
     /** The framework database (opened on first use). */
-    public SQLiteDatabase getDatabase() {
+    private SQLiteDatabase getDatabase() {
         return mOpenHelper.getWritableDatabase();
     }
 
@@ -74,26 +65,12 @@ public abstract class RoomDatabase {
         getDatabase().endTransaction();
     }
 
-    public boolean inTransaction() {
-        return mOpenHelper != null && getDatabase().inTransaction();
-    }
-
-    public void runInTransaction(Runnable body) {
-        beginTransaction();
-        try {
-            body.run();
-            setTransactionSuccessful();
-        } finally {
-            endTransaction();
-        }
-    }
-
     public SupportSQLiteStatement compileStatement(String sql) {
         assertNotMainThread();
         return new FrameworkStatement(getDatabase().compileStatement(sql));
     }
 
-    /** Runs the query with its arguments bound by type. */
+    /** Runs the query with its arguments bound. */
     public Cursor query(final RoomSQLiteQuery query) {
         assertNotMainThread();
         return getDatabase().rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
@@ -104,13 +81,5 @@ public abstract class RoomDatabase {
                 return new SQLiteCursor(driver, editTable, program);
             }
         }, query.getSql(), null, null);
-    }
-
-    public boolean isOpen() {
-        return mOpenHelper != null && getDatabase().isOpen();
-    }
-
-    public void close() {
-        mOpenHelper.close();
     }
 }

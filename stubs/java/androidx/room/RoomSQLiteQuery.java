@@ -1,5 +1,5 @@
 // Stand-in for the AndroidX Room runtime RoomSQLiteQuery: a pooled SQL query with its 1-based bound
-// arguments, later bound onto the framework SQLiteQuery by RoomDatabase.query.
+// (string or null) arguments, later bound onto the framework SQLiteQuery by RoomDatabase.query.
 package androidx.room;
 
 import android.database.sqlite.SQLiteProgram;
@@ -11,7 +11,7 @@ public final class RoomSQLiteQuery {
     private static final ArrayDeque<RoomSQLiteQuery> sPool = new ArrayDeque<>();
 
     private String mSql;
-    private Object[] mArgs;
+    private String[] mArgs;
 
     private RoomSQLiteQuery() {
     }
@@ -26,7 +26,7 @@ public final class RoomSQLiteQuery {
             query = new RoomSQLiteQuery();
         }
         query.mSql = sql;
-        query.mArgs = new Object[argCount];
+        query.mArgs = new String[argCount];
         return query;
     }
 
@@ -34,30 +34,16 @@ public final class RoomSQLiteQuery {
         return mSql;
     }
 
-    public int getArgCount() {
-        return mArgs.length;
-    }
-
     public void bindNull(int index) { mArgs[index - 1] = null; }
-    public void bindLong(int index, long value) { mArgs[index - 1] = value; }
-    public void bindDouble(int index, double value) { mArgs[index - 1] = value; }
     public void bindString(int index, String value) { mArgs[index - 1] = value; }
-    public void bindBlob(int index, byte[] value) { mArgs[index - 1] = value; }
 
     /** Binds the arguments onto a compiled framework program. */
     void bindTo(SQLiteProgram program) {
         for (int i = 0; i < mArgs.length; i++) {
-            Object arg = mArgs[i];
-            if (arg == null) {
+            if (mArgs[i] == null) {
                 program.bindNull(i + 1);
-            } else if (arg instanceof Long) {
-                program.bindLong(i + 1, (Long) arg);
-            } else if (arg instanceof Double) {
-                program.bindDouble(i + 1, (Double) arg);
-            } else if (arg instanceof byte[]) {
-                program.bindBlob(i + 1, (byte[]) arg);
             } else {
-                program.bindString(i + 1, (String) arg);
+                program.bindString(i + 1, mArgs[i]);
             }
         }
     }

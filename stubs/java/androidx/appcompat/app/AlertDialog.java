@@ -4,8 +4,6 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 
 public class AlertDialog {
     private AlertDialog() {
@@ -16,18 +14,10 @@ public class AlertDialog {
             super(context);
         }
 
-        public Builder(Context context, int themeResId) {
-            super(context, themeResId);
-        }
-
-        @Override public Builder setTitle(int titleId) { super.setTitle(titleId); return this; }
         @Override public Builder setTitle(CharSequence title) { super.setTitle(title); return this; }
         @Override public Builder setMessage(int messageId) { super.setMessage(messageId); return this; }
         @Override public Builder setMessage(CharSequence message) { super.setMessage(message); return this; }
         @Override public Builder setIcon(int iconId) { super.setIcon(iconId); return this; }
-        @Override public Builder setIcon(Drawable icon) { super.setIcon(icon); return this; }
-        @Override public Builder setView(View view) { super.setView(view); return this; }
-        @Override public Builder setCancelable(boolean cancelable) { super.setCancelable(cancelable); return this; }
 
         @Override
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
@@ -50,12 +40,6 @@ public class AlertDialog {
         @Override
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             super.setNegativeButton(text, listener);
-            return this;
-        }
-
-        @Override
-        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-            super.setItems(items, listener);
             return this;
         }
     }

@@ -1,8 +1,7 @@
-// Stand-in for AndroidX core ContextCompat: forwards to the framework Context calls (API 23+).
+// Stand-in for AndroidX core ContextCompat: checkSelfPermission forwards to the framework Context (API 23+).
 package androidx.core.content;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 public class ContextCompat {
     protected ContextCompat() {
@@ -10,13 +9,5 @@ public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
-    }
-
-    public static int getColor(Context context, int id) {
-        return context.getColor(id);
-    }
-
-    public static Drawable getDrawable(Context context, int id) {
-        return context.getDrawable(id);
     }
 }

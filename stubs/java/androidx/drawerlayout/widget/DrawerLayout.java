@@ -16,30 +16,11 @@ import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
 
-    public interface DrawerListener {
-        void onDrawerSlide(View drawerView, float slideOffset);
-
-        void onDrawerOpened(View drawerView);
-
-        void onDrawerClosed(View drawerView);
-
-        void onDrawerStateChanged(int newState);
-    }
-
     private static final int SCRIM_COLOR = 0x99000000;
-    private final List<DrawerListener> mListeners = new ArrayList<>();
     private final List<View> mOpen = new ArrayList<>();
-
-    public DrawerLayout(Context context) {
-        super(context);
-    }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private int absoluteHorizontal(int gravity) {
@@ -83,7 +64,7 @@ public class DrawerLayout extends FrameLayout {
         openDrawer(drawer);
     }
 
-    public void openDrawer(View drawer) {
+    private void openDrawer(View drawer) {
         if (mOpen.contains(drawer)) {
             return;
         }
@@ -91,10 +72,6 @@ public class DrawerLayout extends FrameLayout {
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
         invalidate();
-        for (DrawerListener l : new ArrayList<>(mListeners)) {
-            l.onDrawerSlide(drawer, 1f);
-            l.onDrawerOpened(drawer);
-        }
     }
 
     public void closeDrawer(int gravity) {
@@ -105,19 +82,15 @@ public class DrawerLayout extends FrameLayout {
         closeDrawer(drawer);
     }
 
-    public void closeDrawer(View drawer) {
+    private void closeDrawer(View drawer) {
         if (!mOpen.remove(drawer)) {
             return;
         }
         drawer.setVisibility(GONE);
         invalidate();
-        for (DrawerListener l : new ArrayList<>(mListeners)) {
-            l.onDrawerSlide(drawer, 0f);
-            l.onDrawerClosed(drawer);
-        }
     }
 
-    public void closeDrawers() {
+    private void closeDrawers() {
         for (View drawer : new ArrayList<>(mOpen)) {
             closeDrawer(drawer);
         }
@@ -126,18 +99,6 @@ public class DrawerLayout extends FrameLayout {
     public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && mOpen.contains(drawer);
-    }
-
-    public boolean isDrawerOpen(View drawer) {
-        return mOpen.contains(drawer);
-    }
-
-    public void addDrawerListener(DrawerListener listener) {
-        mListeners.add(listener);
-    }
-
-    public void removeDrawerListener(DrawerListener listener) {
-        mListeners.remove(listener);
     }
 
     @Override

@@ -8,28 +8,8 @@ public class FragmentTransaction {
         mFramework = framework;
     }
 
-    public FragmentTransaction add(int containerViewId, android.app.Fragment fragment) {
-        mFramework.add(containerViewId, fragment);
-        return this;
-    }
-
-    public FragmentTransaction add(int containerViewId, android.app.Fragment fragment, String tag) {
-        mFramework.add(containerViewId, fragment, tag);
-        return this;
-    }
-
     public FragmentTransaction replace(int containerViewId, android.app.Fragment fragment) {
         mFramework.replace(containerViewId, fragment);
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, android.app.Fragment fragment, String tag) {
-        mFramework.replace(containerViewId, fragment, tag);
-        return this;
-    }
-
-    public FragmentTransaction remove(android.app.Fragment fragment) {
-        mFramework.remove(fragment);
         return this;
     }
 
@@ -38,15 +18,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int commit() {
-        return mFramework.commit();
-    }
-
     public int commitAllowingStateLoss() {
         return mFramework.commitAllowingStateLoss();
-    }
-
-    public void commitNow() {
-        mFramework.commitNow();
     }
 }

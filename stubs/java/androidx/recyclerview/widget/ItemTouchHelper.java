@@ -1,6 +1,7 @@
-// Stand-in for AndroidX ItemTouchHelper (drag only): a long press on a row of the attached RecyclerView
-// selects it (when Callback.getMovementFlags allows dragging) and dragging over other rows calls
-// Callback.onMove one position step at a time; releasing calls clearView. Swipe-to-dismiss is not done.
+// Stand-in for AndroidX ItemTouchHelper (drag only): a long press on a row of the attached (vertical)
+// RecyclerView selects it (when Callback.getMovementFlags allows dragging) and dragging over other rows
+// calls Callback.onMove one position step at a time (UP / DOWN flags); releasing calls clearView.
+// Swipe-to-dismiss is not done.
 package androidx.recyclerview.widget;
 
 import android.view.HapticFeedbackConstants;
@@ -11,12 +12,9 @@ import android.view.ViewConfiguration;
 public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
     public static final int UP = 1;
     public static final int DOWN = 1 << 1;
-    public static final int LEFT = 1 << 2;
-    public static final int RIGHT = 1 << 3;
-    public static final int START = LEFT << 2;
-    public static final int END = RIGHT << 2;
+    public static final int START = 1 << 4;
+    public static final int END = 1 << 5;
     public static final int ACTION_STATE_IDLE = 0;
-    public static final int ACTION_STATE_SWIPE = 1;
     public static final int ACTION_STATE_DRAG = 2;
 
     private static final int DIRECTION_FLAG_COUNT = 8;
@@ -55,19 +53,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
         }
     }
 
-    /** Starts dragging {@code holder} as a long press would (the next touch moves drive it). */
-    public void startDrag(RecyclerView.ViewHolder holder) {
-        if (mRecyclerView == null || holder == null || holder.itemView.getParent() != mRecyclerView) {
-            return;
-        }
-        select(holder);
-    }
-
-    private boolean vertical() {
-        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-        return !(lm instanceof LinearLayoutManager) || ((LinearLayoutManager) lm).getOrientation() == LinearLayoutManager.VERTICAL;
-    }
-
     private void onLongPress() {
         if (mSelected != null || mDisallow || !mCallback.isLongPressDragEnabled()) {
             return;
@@ -88,7 +73,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
 
     private void select(RecyclerView.ViewHolder holder) {
         mSelected = holder;
-        mSelectedStart = vertical() ? holder.itemView.getTop() : holder.itemView.getLeft();
+        mSelectedStart = holder.itemView.getTop();
         if (mRecyclerView.getParent() != null) {
             mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -117,7 +102,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
                 if (mSelected == null) {
                     rv.postDelayed(mLongPress, ViewConfiguration.getLongPressTimeout());
                 } else {
-                    mSelectedStart = vertical() ? mSelected.itemView.getTop() : mSelected.itemView.getLeft();
+                    mSelectedStart = mSelected.itemView.getTop();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -166,16 +151,9 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
 
     /** Moves the selected row under the finger, one onMove step per position crossed. */
     private void dragTo(MotionEvent e) {
-        boolean vertical = vertical();
         View item = mSelected.itemView;
-        float offset = vertical ? e.getY() - mDownY : e.getX() - mDownX;
-        int currentStart = vertical ? item.getTop() : item.getLeft();
-        if (vertical) {
-            item.setTranslationY(offset - (currentStart - mSelectedStart));
-        } else {
-            item.setTranslationX(offset - (currentStart - mSelectedStart));
-        }
-        int target = slotAt(vertical ? e.getY() + mRecyclerView.getScrollY() : e.getX() + mRecyclerView.getScrollX(), vertical);
+        item.setTranslationY(e.getY() - mDownY - (item.getTop() - mSelectedStart));
+        int target = slotAt(e.getY() + mRecyclerView.getScrollY());
         int flags = dragFlags(mSelected);
         int guard = mRecyclerView.getChildCount();
         while (target >= 0 && guard-- > 0) {
@@ -184,8 +162,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
                 break;
             }
             int step = target > from ? 1 : -1;
-            int needed = vertical ? (step > 0 ? DOWN : UP) : (step > 0 ? (END | RIGHT) : (START | LEFT));
-            if ((flags & needed) == 0) {
+            if ((flags & (step > 0 ? DOWN : UP)) == 0) {
                 break;
             }
             RecyclerView.ViewHolder other = mRecyclerView.findViewHolderForAdapterPosition(from + step);
@@ -195,20 +172,18 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
         }
     }
 
-    /** Layout position of the row covering content coordinate {@code pos} (first / last when outside). */
-    private int slotAt(float pos, boolean vertical) {
+    /** Layout position of the row covering content coordinate {@code y} (first / last when outside). */
+    private int slotAt(float y) {
         int count = mRecyclerView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = mRecyclerView.getChildAt(i);
-            int end = vertical ? child.getBottom() : child.getRight();
-            if (pos < end) {
+            if (y < mRecyclerView.getChildAt(i).getBottom()) {
                 return i;
             }
         }
         return count - 1;
     }
 
-    /** What may be dragged or swiped, and what happens when a dragged row passes another. */
+    /** What may be dragged, and what happens when a dragged row passes another. */
     public abstract static class Callback {
 
         public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
@@ -218,12 +193,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
 
         public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
-        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
-            return makeFlag(ACTION_STATE_IDLE, swipeFlags | dragFlags)
-                    | makeFlag(ACTION_STATE_SWIPE, swipeFlags)
-                    | makeFlag(ACTION_STATE_DRAG, dragFlags);
-        }
-
         public static int makeFlag(int actionState, int directions) {
             return directions << (actionState * DIRECTION_FLAG_COUNT);
         }
@@ -232,16 +201,11 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
             return true;
         }
 
-        public boolean isItemViewSwipeEnabled() {
-            return true;
-        }
-
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         }
 
         /** Called when the drag ends: puts the dragged row back in its laid-out place. */
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            viewHolder.itemView.setTranslationX(0f);
             viewHolder.itemView.setTranslationY(0f);
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX RecyclerView: a scrolling list whose children are the item views of one
-// ViewHolder per adapter position (all items get a view; none are recycled), stacked along the
-// LinearLayoutManager orientation (vertical by default, also when no layout manager is set).
+// ViewHolder per adapter position (all items get a view; none are recycled), stacked vertically
+// (its layout manager is always the default vertical LinearLayoutManager).
 // Child i is the item view at layout position i. notify* calls update adapter positions at once and
 // re-create / re-bind / re-order the item views on the next layout pass (or posted sync), as the
 // real widget does. Scrolls by touch drag and fling; nested wrap_content lists show all their items.
@@ -20,13 +20,9 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
 
     private Adapter<?> mAdapter;
-    private LayoutManager mLayout;
-    private boolean mHasFixedSize;
+    private final LayoutManager mLayout;
     /** Holders in layout order (the same order as the children). */
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private boolean mPendingSync;
@@ -51,27 +47,19 @@ public class RecyclerView extends ViewGroup {
     private final int mTouchSlop;
     private final int mMinFling;
     private final int mMaxFling;
-    private float mDownMain;
-    private float mLastMain;
+    private float mDownY;
+    private float mLastY;
     private boolean mDragScrolling;
     private int mContentLength;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         ViewConfiguration vc = ViewConfiguration.get(context);
         mTouchSlop = vc.getScaledTouchSlop();
         mMinFling = vc.getScaledMinimumFlingVelocity();
         mMaxFling = vc.getScaledMaximumFlingVelocity();
         mScroller = new OverScroller(context);
-        setLayoutManager(new LinearLayoutManager(context));
+        mLayout = new LinearLayoutManager(context);
         setFocusableInTouchMode(true);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setClipToPadding(true);
@@ -101,38 +89,9 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public Adapter<?> getAdapter() {
-        return mAdapter;
-    }
-
-    public void setLayoutManager(LayoutManager layout) {
-        if (layout == null) {
-            layout = new LinearLayoutManager(getContext());
-        }
-        if (mLayout != null) {
-            mLayout.mRecyclerView = null;
-        }
-        mLayout = layout;
-        layout.mRecyclerView = this;
-        requestLayout();
-    }
-
-    /** Never null: a vertical LinearLayoutManager unless another one was set. */
+    /** Never null: the default vertical LinearLayoutManager. */
     public LayoutManager getLayoutManager() {
         return mLayout;
-    }
-
-    public void setHasFixedSize(boolean hasFixedSize) {
-        mHasFixedSize = hasFixedSize;
-    }
-
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
-    }
-
-    private boolean isVertical() {
-        return !(mLayout instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) mLayout).getOrientation() == VERTICAL;
     }
 
     // ---------------------------------------------------------------- finding holders
@@ -150,11 +109,6 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    /** The holder laid out at {@code position} (child index), or null. */
-    public ViewHolder findViewHolderForLayoutPosition(int position) {
-        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
-    }
-
     public ViewHolder getChildViewHolder(View child) {
         for (ViewHolder holder : mHolders) {
             if (holder.itemView == child) {
@@ -162,16 +116,6 @@ public class RecyclerView extends ViewGroup {
             }
         }
         return null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.getAdapterPosition();
-    }
-
-    public int getChildLayoutPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.getLayoutPosition();
     }
 
     /** The item view under the point (x, y) in this view's coordinates, or null. */
@@ -199,15 +143,6 @@ public class RecyclerView extends ViewGroup {
         for (ViewHolder holder : mHolders) {
             if (holder.mAdapterPosition >= start && holder.mAdapterPosition < start + count) {
                 holder.mNeedsBind = true;
-            }
-        }
-        scheduleSync();
-    }
-
-    void onItemRangeInserted(int start, int count) {
-        for (ViewHolder holder : mHolders) {
-            if (holder.mAdapterPosition >= start) {
-                holder.mAdapterPosition += count;
             }
         }
         scheduleSync();
@@ -349,7 +284,6 @@ public class RecyclerView extends ViewGroup {
         if (mPendingSync) {
             syncViews();
         }
-        boolean vertical = isVertical();
         int padW = getPaddingLeft() + getPaddingRight();
         int padH = getPaddingTop() + getPaddingBottom();
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -363,21 +297,14 @@ public class RecyclerView extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int mw = lp.leftMargin + lp.rightMargin;
             int mh = lp.topMargin + lp.bottomMargin;
-            if (vertical) {
-                child.measure(getChildMeasureSpec(widthMeasureSpec, padW + mw, lp.width),
-                        lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : unspecified);
-                along += child.getMeasuredHeight() + mh;
-                across = Math.max(across, child.getMeasuredWidth() + mw);
-            } else {
-                child.measure(lp.width >= 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY) : unspecified,
-                        getChildMeasureSpec(heightMeasureSpec, padH + mh, lp.height));
-                along += child.getMeasuredWidth() + mw;
-                across = Math.max(across, child.getMeasuredHeight() + mh);
-            }
+            child.measure(getChildMeasureSpec(widthMeasureSpec, padW + mw, lp.width),
+                    lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY) : unspecified);
+            along += child.getMeasuredHeight() + mh;
+            across = Math.max(across, child.getMeasuredWidth() + mw);
         }
         mContentLength = along;
-        int width = vertical ? across + padW : along + padW;
-        int height = vertical ? along + padH : across + padH;
+        int width = across + padW;
+        int height = along + padH;
         width = Math.max(width, getSuggestedMinimumWidth());
         height = Math.max(height, getSuggestedMinimumHeight());
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
@@ -385,8 +312,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        boolean vertical = isVertical();
-        int pos = vertical ? getPaddingTop() : getPaddingLeft();
+        int pos = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -395,40 +321,22 @@ public class RecyclerView extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (vertical) {
-                int left = getPaddingLeft() + lp.leftMargin;
-                int top = pos + lp.topMargin;
-                child.layout(left, top, left + w, top + h);
-                pos = top + h + lp.bottomMargin;
-            } else {
-                int left = pos + lp.leftMargin;
-                int top = getPaddingTop() + lp.topMargin;
-                child.layout(left, top, left + w, top + h);
-                pos = left + w + lp.rightMargin;
-            }
+            int left = getPaddingLeft() + lp.leftMargin;
+            int top = pos + lp.topMargin;
+            child.layout(left, top, left + w, top + h);
+            pos = top + h + lp.bottomMargin;
         }
         clampScroll();
     }
 
     private int maxScroll() {
-        if (isVertical()) {
-            return Math.max(0, mContentLength - (getHeight() - getPaddingTop() - getPaddingBottom()));
-        }
-        return Math.max(0, mContentLength - (getWidth() - getPaddingLeft() - getPaddingRight()));
+        return Math.max(0, mContentLength - (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
     private void clampScroll() {
-        int max = maxScroll();
-        if (isVertical()) {
-            int y = Math.max(0, Math.min(getScrollY(), max));
-            if (y != getScrollY() || getScrollX() != 0) {
-                scrollTo(0, y);
-            }
-        } else {
-            int x = Math.max(0, Math.min(getScrollX(), max));
-            if (x != getScrollX() || getScrollY() != 0) {
-                scrollTo(x, 0);
-            }
+        int y = Math.max(0, Math.min(getScrollY(), maxScroll()));
+        if (y != getScrollY() || getScrollX() != 0) {
+            scrollTo(0, y);
         }
     }
 
@@ -459,87 +367,34 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected int computeVerticalScrollRange() {
-        return isVertical() ? Math.max(mContentLength, computeVerticalScrollExtent()) : super.computeVerticalScrollRange();
+        return Math.max(mContentLength, computeVerticalScrollExtent());
     }
 
     @Override
     protected int computeVerticalScrollExtent() {
-        return isVertical() ? getHeight() - getPaddingTop() - getPaddingBottom() : super.computeVerticalScrollExtent();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
-        return isVertical() ? getScrollY() : 0;
-    }
-
-    @Override
-    protected int computeHorizontalScrollRange() {
-        return !isVertical() ? Math.max(mContentLength, computeHorizontalScrollExtent()) : super.computeHorizontalScrollRange();
-    }
-
-    @Override
-    protected int computeHorizontalScrollExtent() {
-        return !isVertical() ? getWidth() - getPaddingLeft() - getPaddingRight() : super.computeHorizontalScrollExtent();
+        return getScrollY();
     }
 
     @Override
     protected int computeHorizontalScrollOffset() {
-        return !isVertical() ? getScrollX() : 0;
+        return 0;
     }
 
-    /** Scrolls by {@code delta} pixels along the list (clamped to the content). */
+    /** Scrolls by {@code dy} pixels down the list (clamped to the content; no sideways scrolling). */
+    @Override
     public void scrollBy(int dx, int dy) {
-        int max = maxScroll();
-        if (isVertical()) {
-            scrollTo(0, Math.max(0, Math.min(getScrollY() + dy, max)));
-        } else {
-            scrollTo(Math.max(0, Math.min(getScrollX() + dx, max)), 0);
-        }
-    }
-
-    /** Scrolls so that the item at {@code position} starts at the top (or start) when possible. */
-    public void scrollToPosition(int position) {
-        mScroller.forceFinished(true);
-        if (mPendingSync || isLayoutRequested()) {
-            final int p = position;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    scrollToPositionNow(p);
-                }
-            });
-            return;
-        }
-        scrollToPositionNow(position);
-    }
-
-    private void scrollToPositionNow(int position) {
-        if (position < 0 || position >= getChildCount()) {
-            return;
-        }
-        View child = getChildAt(position);
-        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-        int max = maxScroll();
-        if (isVertical()) {
-            scrollTo(0, Math.max(0, Math.min(child.getTop() - lp.topMargin - getPaddingTop(), max)));
-        } else {
-            scrollTo(Math.max(0, Math.min(child.getLeft() - lp.leftMargin - getPaddingLeft(), max)), 0);
-        }
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
+        scrollTo(0, Math.max(0, Math.min(getScrollY() + dy, maxScroll())));
     }
 
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            int max = maxScroll();
-            if (isVertical()) {
-                scrollTo(0, Math.max(0, Math.min(mScroller.getCurrY(), max)));
-            } else {
-                scrollTo(Math.max(0, Math.min(mScroller.getCurrX(), max)), 0);
-            }
+            scrollTo(0, Math.max(0, Math.min(mScroller.getCurrY(), maxScroll())));
             postInvalidateOnAnimation();
         }
     }
@@ -553,14 +408,6 @@ public class RecyclerView extends ViewGroup {
         if (mActiveItemTouchListener == listener) {
             mActiveItemTouchListener = null;
         }
-    }
-
-    private float main(MotionEvent e) {
-        return isVertical() ? e.getY() : e.getX();
-    }
-
-    private boolean canScrollAlong(int direction) {
-        return isVertical() ? canScrollVertically(direction) : canScrollHorizontally(direction);
     }
 
     private boolean offerToItemTouchListeners(MotionEvent e) {
@@ -593,15 +440,15 @@ public class RecyclerView extends ViewGroup {
         trackVelocity(e);
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownMain = mLastMain = main(e);
+                mDownY = mLastY = e.getY();
                 mDragScrolling = !mScroller.isFinished();
                 mScroller.forceFinished(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float d = main(e) - mDownMain;
-                if (!mDragScrolling && Math.abs(d) > mTouchSlop && canScrollAlong(d < 0 ? 1 : -1)) {
+                float d = e.getY() - mDownY;
+                if (!mDragScrolling && Math.abs(d) > mTouchSlop && canScrollVertically(d < 0 ? 1 : -1)) {
                     mDragScrolling = true;
-                    mLastMain = main(e);
+                    mLastY = e.getY();
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -632,40 +479,30 @@ public class RecyclerView extends ViewGroup {
         trackVelocity(e);
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownMain = mLastMain = main(e);
+                mDownY = mLastY = e.getY();
                 mScroller.forceFinished(true);
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                float m = main(e);
-                if (!mDragScrolling && Math.abs(m - mDownMain) > mTouchSlop
-                        && canScrollAlong(m < mDownMain ? 1 : -1)) {
+                float m = e.getY();
+                if (!mDragScrolling && Math.abs(m - mDownY) > mTouchSlop
+                        && canScrollVertically(m < mDownY ? 1 : -1)) {
                     mDragScrolling = true;
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 if (mDragScrolling) {
-                    int delta = (int) (mLastMain - m);
-                    if (isVertical()) {
-                        scrollBy(0, delta);
-                    } else {
-                        scrollBy(delta, 0);
-                    }
-                    mLastMain = m;
+                    scrollBy(0, (int) (mLastY - m));
+                    mLastY = m;
                 }
                 return true;
             }
             case MotionEvent.ACTION_UP:
                 if (mDragScrolling && mVelocityTracker != null) {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaxFling);
-                    int v = (int) (isVertical() ? mVelocityTracker.getYVelocity() : mVelocityTracker.getXVelocity());
+                    int v = (int) mVelocityTracker.getYVelocity();
                     if (Math.abs(v) > mMinFling) {
-                        int max = maxScroll();
-                        if (isVertical()) {
-                            mScroller.fling(0, getScrollY(), 0, -v, 0, 0, 0, max);
-                        } else {
-                            mScroller.fling(getScrollX(), 0, -v, 0, 0, max, 0, 0);
-                        }
+                        mScroller.fling(0, getScrollY(), 0, -v, 0, 0, 0, maxScroll());
                         postInvalidateOnAnimation();
                     }
                 }
@@ -716,41 +553,10 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Places the item views; the stand-in's only kind is LinearLayoutManager. */
+    /** The list's layout manager; the stand-in's only kind is the vertical LinearLayoutManager. */
     public abstract static class LayoutManager {
-        RecyclerView mRecyclerView;
-        private boolean mAutoMeasure = true;
-
-        /** Kept for the caller; every list here measures to its content unless its size is fixed. */
+        /** Every list here measures to its content (auto-measure is always on), so this changes nothing. */
         public void setAutoMeasureEnabled(boolean enabled) {
-            mAutoMeasure = enabled;
-        }
-
-        public boolean isAutoMeasureEnabled() {
-            return mAutoMeasure;
-        }
-
-        public int getItemCount() {
-            return mRecyclerView == null || mRecyclerView.mAdapter == null ? 0 : mRecyclerView.mAdapter.getItemCount();
-        }
-
-        public int getChildCount() {
-            return mRecyclerView == null ? 0 : mRecyclerView.getChildCount();
-        }
-
-        public View getChildAt(int index) {
-            return mRecyclerView == null ? null : mRecyclerView.getChildAt(index);
-        }
-
-        public View findViewByPosition(int position) {
-            ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForLayoutPosition(position);
-            return holder == null ? null : holder.itemView;
-        }
-
-        public void scrollToPosition(int position) {
-            if (mRecyclerView != null) {
-                mRecyclerView.scrollToPosition(position);
-            }
         }
     }
 
@@ -778,26 +584,9 @@ public class RecyclerView extends ViewGroup {
             return mAdapterPosition;
         }
 
-        public final int getBindingAdapterPosition() {
-            return getAdapterPosition();
-        }
-
-        public final int getAbsoluteAdapterPosition() {
-            return getAdapterPosition();
-        }
-
         /** Position of this item as of the latest layout (its child index). */
         public final int getLayoutPosition() {
             return mPosition;
-        }
-
-        public final int getItemViewType() {
-            return mItemViewType;
-        }
-
-        @Override
-        public String toString() {
-            return getClass().getSimpleName() + "{position=" + mPosition + ", adapterPosition=" + mAdapterPosition + "}";
         }
     }
 
@@ -812,10 +601,6 @@ public class RecyclerView extends ViewGroup {
 
         public int getItemViewType(int position) {
             return 0;
-        }
-
-        public long getItemId(int position) {
-            return NO_ID;
         }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
@@ -833,33 +618,15 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyItemRangeChanged(position, 1);
-        }
-
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {
             for (RecyclerView rv : new ArrayList<>(mObservers)) {
                 rv.onItemRangeChanged(positionStart, itemCount);
             }
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyItemRangeInserted(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (RecyclerView rv : new ArrayList<>(mObservers)) {
-                rv.onItemRangeInserted(positionStart, itemCount);
-            }
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyItemRangeRemoved(position, 1);
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             for (RecyclerView rv : new ArrayList<>(mObservers)) {
-                rv.onItemRangeRemoved(positionStart, itemCount);
+                rv.onItemRangeRemoved(position, 1);
             }
         }
 

@@ -5,17 +5,7 @@ package androidx.sqlite.db;
 public interface SupportSQLiteStatement {
     void bindNull(int index);
 
-    void bindLong(int index, long value);
-
-    void bindDouble(int index, double value);
-
     void bindString(int index, String value);
-
-    void bindBlob(int index, byte[] value);
-
-    void clearBindings();
-
-    void execute();
 
     int executeUpdateDelete();
 

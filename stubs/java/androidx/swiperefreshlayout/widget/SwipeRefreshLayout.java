@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
     private static final float DRAG_RATE = 0.5f;
+    private static final int ARC_COLOR = 0xFF2196F3;
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -33,11 +34,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private final int mTouchSlop;
     private final float mTriggerDistance;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mArcColor = 0xFF2196F3;
-
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,23 +53,6 @@ public class SwipeRefreshLayout extends FrameLayout {
             mOverscroll = 0;
         }
         invalidate();
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public void setColorSchemeColors(int... colors) {
-        if (colors.length > 0) {
-            mArcColor = colors[0];
-            invalidate();
-        }
-    }
-
-    public void setColorSchemeResources(int... colorResIds) {
-        if (colorResIds.length > 0) {
-            setColorSchemeColors(getContext().getColor(colorResIds[0]));
-        }
     }
 
     /** Whether some view under (x, y) inside this layout can still scroll its content up. */
@@ -201,7 +180,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         mPaint.setColor(0x33000000);
         canvas.drawCircle(cx, cy, radius, mPaint);
         mPaint.setStrokeWidth(3 * density);
-        mPaint.setColor(mArcColor);
+        mPaint.setColor(ARC_COLOR);
         float r = radius * 0.55f;
         float sweep = mRefreshing ? 270f : 270f * Math.min(1f, mOverscroll / mTriggerDistance);
         canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), -90f, sweep, false, mPaint);

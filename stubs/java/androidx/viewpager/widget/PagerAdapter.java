@@ -5,14 +5,7 @@ package androidx.viewpager.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public abstract class PagerAdapter {
-    public static final int POSITION_UNCHANGED = -1;
-    public static final int POSITION_NONE = -2;
-
-    final List<ViewPager> mObservers = new ArrayList<>();
 
     public abstract int getCount();
 
@@ -33,20 +26,5 @@ public abstract class PagerAdapter {
     }
 
     public void finishUpdate(ViewGroup container) {
-    }
-
-    /** Where {@code object} now is after a data change; POSITION_NONE drops its page. */
-    public int getItemPosition(Object object) {
-        return POSITION_UNCHANGED;
-    }
-
-    public CharSequence getPageTitle(int position) {
-        return null;
-    }
-
-    public void notifyDataSetChanged() {
-        for (ViewPager pager : new ArrayList<>(mObservers)) {
-            pager.dataSetChanged();
-        }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for AndroidX ViewPager: shows one page of its PagerAdapter at a time, full size. The current
-// page and its neighbours (offscreen page limit, default 1) are instantiated side by side; pages further
-// away are destroyed. A horizontal drag (not taken by a page that can still scroll that way) of a third
-// of the width or a fling moves to the next / previous page.
+// page and its two neighbours are instantiated side by side; pages further away are destroyed. A
+// horizontal drag (not taken by a page that can still scroll that way) of a third of the width or a
+// fling moves to the next / previous page. getCurrentPageView() (a stand-in extra) gives the current
+// page's view.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -16,17 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0;
-    public static final int SCROLL_STATE_DRAGGING = 1;
-    public static final int SCROLL_STATE_SETTLING = 2;
-
-    public interface OnPageChangeListener {
-        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
-        void onPageSelected(int position);
-
-        void onPageScrollStateChanged(int state);
-    }
+    /** Pages kept on each side of the current one. */
+    private static final int OFFSCREEN_LIMIT = 1;
 
     private static final class ItemInfo {
         Object object;
@@ -35,9 +27,7 @@ public class ViewPager extends ViewGroup {
 
     private PagerAdapter mAdapter;
     private int mCurItem;
-    private int mOffscreenLimit = 1;
     private final List<ItemInfo> mItems = new ArrayList<>();
-    private final List<OnPageChangeListener> mListeners = new ArrayList<>();
     private final int mTouchSlop;
     private final int mMinFling;
     private VelocityTracker mVelocityTracker;
@@ -46,10 +36,6 @@ public class ViewPager extends ViewGroup {
     private float mLastX;
     private boolean mDragging;
     private boolean mUnableToDrag;
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,7 +46,6 @@ public class ViewPager extends ViewGroup {
 
     public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
-            mAdapter.mObservers.remove(this);
             mAdapter.startUpdate(this);
             for (ItemInfo ii : mItems) {
                 mAdapter.destroyItem(this, ii.position, ii.object);
@@ -73,9 +58,7 @@ public class ViewPager extends ViewGroup {
         mCurItem = 0;
         scrollTo(0, 0);
         if (adapter != null) {
-            adapter.mObservers.add(this);
             populate();
-            dispatchSelected(mCurItem);
         }
         requestLayout();
     }
@@ -88,80 +71,18 @@ public class ViewPager extends ViewGroup {
         return mCurItem;
     }
 
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, true);
-    }
-
-    public void setCurrentItem(int item, boolean smoothScroll) {
+    private void setCurrentItem(int item) {
         if (mAdapter == null || mAdapter.getCount() <= 0) {
             return;
         }
         item = Math.max(0, Math.min(item, mAdapter.getCount() - 1));
-        boolean changed = item != mCurItem;
         mCurItem = item;
         populate();
         scrollTo(item * getPageWidth(), 0);
-        if (changed) {
-            dispatchSelected(item);
-        }
-    }
-
-    public void setOffscreenPageLimit(int limit) {
-        mOffscreenLimit = Math.max(1, limit);
-        populate();
-    }
-
-    public int getOffscreenPageLimit() {
-        return mOffscreenLimit;
-    }
-
-    public void addOnPageChangeListener(OnPageChangeListener listener) {
-        mListeners.add(listener);
-    }
-
-    public void removeOnPageChangeListener(OnPageChangeListener listener) {
-        mListeners.remove(listener);
-    }
-
-    private void dispatchSelected(int position) {
-        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
-            l.onPageSelected(position);
-        }
-    }
-
-    private void dispatchState(int state) {
-        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
-            l.onPageScrollStateChanged(state);
-        }
     }
 
     private int getPageWidth() {
         return getWidth();
-    }
-
-    void dataSetChanged() {
-        if (mAdapter == null) {
-            return;
-        }
-        int count = mAdapter.getCount();
-        mAdapter.startUpdate(this);
-        for (int i = mItems.size() - 1; i >= 0; i--) {
-            ItemInfo ii = mItems.get(i);
-            int newPos = mAdapter.getItemPosition(ii.object);
-            if (newPos == PagerAdapter.POSITION_UNCHANGED && ii.position < count) {
-                continue;
-            }
-            if (newPos == PagerAdapter.POSITION_NONE || newPos == PagerAdapter.POSITION_UNCHANGED) {
-                mItems.remove(i);
-                mAdapter.destroyItem(this, ii.position, ii.object);
-            } else {
-                ii.position = newPos;
-            }
-        }
-        mAdapter.finishUpdate(this);
-        mCurItem = Math.max(0, Math.min(mCurItem, count - 1));
-        populate();
-        requestLayout();
     }
 
     /** Instantiates the current page and its neighbours, destroys the others. */
@@ -170,8 +91,8 @@ public class ViewPager extends ViewGroup {
             return;
         }
         int count = mAdapter.getCount();
-        int first = Math.max(0, mCurItem - mOffscreenLimit);
-        int last = Math.min(count - 1, mCurItem + mOffscreenLimit);
+        int first = Math.max(0, mCurItem - OFFSCREEN_LIMIT);
+        int last = Math.min(count - 1, mCurItem + OFFSCREEN_LIMIT);
         mAdapter.startUpdate(this);
         for (int i = mItems.size() - 1; i >= 0; i--) {
             ItemInfo ii = mItems.get(i);
@@ -330,7 +251,6 @@ public class ViewPager extends ViewGroup {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        dispatchState(SCROLL_STATE_DRAGGING);
     }
 
     @Override
@@ -354,13 +274,6 @@ public class ViewPager extends ViewGroup {
                     int x = (int) (getScrollX() + mLastX - ev.getX());
                     scrollTo(Math.max(0, Math.min(x, max)), 0);
                     mLastX = ev.getX();
-                    if (width > 0) {
-                        int pos = getScrollX() / width;
-                        int offset = getScrollX() - pos * width;
-                        for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
-                            l.onPageScrolled(pos, offset / (float) width, offset);
-                        }
-                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
@@ -378,16 +291,14 @@ public class ViewPager extends ViewGroup {
                         target = mCurItem - 1;
                     }
                     mDragging = false;
-                    setCurrentItem(target, true);
-                    dispatchState(SCROLL_STATE_IDLE);
+                    setCurrentItem(target);
                 }
                 recycleVelocityTracker();
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 if (mDragging) {
                     mDragging = false;
-                    setCurrentItem(mCurItem, false);
-                    dispatchState(SCROLL_STATE_IDLE);
+                    setCurrentItem(mCurItem);
                 }
                 recycleVelocityTracker();
                 return true;

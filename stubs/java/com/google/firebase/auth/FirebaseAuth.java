@@ -27,14 +27,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInAnonymously() {
-        final FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
-        currentUser = user;
-        return Tasks.<AuthResult>forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
-        });
+        currentUser = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""));
+        return Tasks.<AuthResult>forResult(new AuthResult() { });
     }
 
     public void signOut() {

@@ -12,8 +12,4 @@ public class FirebaseUser {
     public String getUid() {
         return uid;
     }
-
-    public boolean isAnonymous() {
-        return true;
-    }
 }

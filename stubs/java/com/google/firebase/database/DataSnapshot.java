@@ -32,10 +32,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     public Object getValue() {
         return toJava(value);
     }
@@ -56,14 +52,10 @@ public class DataSnapshot {
     }
 
     public boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
-    public long getChildrenCount() {
         if (value != null && value.isJsonObject()) {
-            return value.getAsJsonObject().size();
+            return value.getAsJsonObject().size() > 0;
         }
-        return value != null && value.isJsonArray() ? value.getAsJsonArray().size() : 0;
+        return value != null && value.isJsonArray() && value.getAsJsonArray().size() > 0;
     }
 
     public Iterable<DataSnapshot> getChildren() {
@@ -93,11 +85,6 @@ public class DataSnapshot {
             }
         });
         return children;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 
     /** Keys that are 32-bit integers come first, numerically; other keys follow as strings. */

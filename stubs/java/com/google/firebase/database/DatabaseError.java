@@ -1,4 +1,7 @@
-/* Stand-in for Firebase Realtime Database DatabaseError: a failed read or write, with its message. */
+/*
+ * Stand-in for Firebase Realtime Database DatabaseError: a failed read or write, with its message.
+ * The in-memory stand-in never fails, so none is ever made; listeners only name the type.
+ */
 package com.google.firebase.database;
 
 public class DatabaseError {
@@ -9,20 +12,11 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(e.getMessage());
-    }
-
     public String getMessage() {
         return message;
     }
 
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + message);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
     }
 }

@@ -16,11 +16,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(FirebaseDatabase.join(path, pathString));
     }
 
-    /** The last path segment; null for the root. */
-    public String getKey() {
-        return FirebaseDatabase.lastSegment(path);
-    }
-
     /**
      * Keys are paths relative to this reference ("/a/b" or "a/b"); each named node is replaced by
      * its value (null removes it). The listener, if any, is called on the main looper.
@@ -35,11 +30,6 @@ public class DatabaseReference extends Query {
                 }
             });
         }
-    }
-
-    @Override
-    public String toString() {
-        return "stand-in://firebase/" + path;
     }
 
     public interface CompletionListener {

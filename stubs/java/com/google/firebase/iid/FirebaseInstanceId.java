@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceId): gives this app
- * instance a generated id and push token, the same for the life of the process.
+ * instance a push token made from a generated instance id, the same for the life of the process.
  */
 package com.google.firebase.iid;
 
@@ -24,11 +24,6 @@ public class FirebaseInstanceId {
 
     public Task<InstanceIdResult> getInstanceId() {
         return Tasks.<InstanceIdResult>forResult(new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public String getToken() {
                 return token;

@@ -1,25 +1,10 @@
-/* Stand-in for Google Mobile Ads AdSize: a banner size; SMART_BANNER fills the width. */
+/* Stand-in for Google Mobile Ads AdSize: a banner size; only SMART_BANNER (full width) is offered. */
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
-    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+    private AdSize() {
     }
 }

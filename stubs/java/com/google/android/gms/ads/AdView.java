@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads AdView: a plain, empty FrameLayout usable from layout XML. No ad
- * service is reachable, so a load request ends at once without an ad (isLoading() stays false).
+ * service is reachable, so a load request ends at once without an ad (isLoading() stays false);
+ * the unit id, size and pause/resume change nothing. getLoadRequestCount() counts the requests.
  */
 package com.google.android.gms.ads;
 
@@ -10,10 +11,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private int loadRequests;
-    private boolean paused;
     private boolean destroyed;
 
     public AdView(Context context) {
@@ -25,19 +23,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void loadAd(AdRequest request) {
@@ -57,15 +45,9 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public void destroy() {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Mobile Ads InterstitialAd: no ad service is reachable, so an ad never loads;
- * each loadAd reports onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main looper and show() does nothing.
+ * Stand-in for Google Mobile Ads InterstitialAd: no ad service is reachable, so an ad never loads
+ * (the unit id goes unused); each loadAd reports onAdFailedToLoad(ERROR_CODE_NO_FILL) on the main
+ * looper, isLoaded() is false and show() does nothing.
  */
 package com.google.android.gms.ads;
 
@@ -10,20 +11,14 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

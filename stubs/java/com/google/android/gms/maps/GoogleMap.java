@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Maps GoogleMap: keeps its markers, camera and settings instead of drawing.
+ * Stand-in for Google Maps GoogleMap: keeps its markers, camera and my-location flag instead of drawing.
  * getMarkers(), showInfoWindow(Marker) and clickInfoWindow(Marker) stand for what a user would
  * see on the map, tap on a marker, and tap on its info window.
  */
@@ -43,7 +43,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera);
+        camera = update.apply();
     }
 
     public CameraPosition getCameraPosition() {

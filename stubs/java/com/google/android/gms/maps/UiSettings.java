@@ -1,18 +1,12 @@
-/* Stand-in for Google Maps UiSettings: keeps the map's control settings. */
+/* Stand-in for Google Maps UiSettings: the map's control settings; the stand-in draws no controls. */
 package com.google.android.gms.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled;
-
     UiSettings() {
     }
 
+    /** Nothing is drawn, so there are no zoom controls to show or hide. */
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

@@ -13,9 +13,4 @@ public final class BitmapDescriptor {
     public float getHue() {
         return hue;
     }
-
-    @Override
-    public String toString() {
-        return "BitmapDescriptor{hue=" + hue + "}";
-    }
 }

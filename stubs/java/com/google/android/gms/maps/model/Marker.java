@@ -1,11 +1,10 @@
-/* Stand-in for Google Maps Marker: a marker on a GoogleMap with its title, snippet, icon and tag. */
+/* Stand-in for Google Maps Marker: a marker on a GoogleMap with its title, snippet, icon and tag (its position must be given). */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private LatLng position;
-    private String title;
-    private String snippet;
+    private final String title;
+    private final String snippet;
     private BitmapDescriptor icon;
     private Object tag;
 
@@ -13,14 +12,9 @@ public final class Marker {
         if (options.getPosition() == null) {
             throw new IllegalArgumentException("no position in marker options");
         }
-        position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
         icon = BitmapDescriptorFactory.defaultMarker();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

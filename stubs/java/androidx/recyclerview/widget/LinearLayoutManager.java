@@ -1,10 +1,11 @@
-// Stand-in for AndroidX LinearLayoutManager: the RecyclerView stand-in's default (and only) layout
-// manager; the list stacks its item views vertically.
+// Stand-in for AndroidX LinearLayoutManager, made by the RecyclerView stand-in from a layout's
+// app:layoutManager; the list stacks its item views vertically.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public LinearLayoutManager(Context context) {
+    public LinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     }
 }

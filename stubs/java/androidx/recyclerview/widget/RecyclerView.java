@@ -1,12 +1,14 @@
 // Stand-in for AndroidX RecyclerView: a scrolling list whose children are the item views of one
-// ViewHolder per adapter position (all items get a view; none are recycled), stacked vertically
-// (its layout manager is always the default vertical LinearLayoutManager).
+// ViewHolder per adapter position (all items get a view; none are recycled), stacked vertically.
+// Its layout manager is the one the layout names (app:layoutManager), as the library reads it; with
+// none the list shows no items.
 // Child i is the item view at layout position i. notify* calls update adapter positions at once and
 // re-create / re-bind / re-order the item views on the next layout pass (or posted sync), as the
 // real widget does. Scrolls by touch drag and fling; nested wrap_content lists show all their items.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -22,7 +24,7 @@ public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
 
     private Adapter<?> mAdapter;
-    private final LayoutManager mLayout;
+    private LayoutManager mLayout;
     /** Holders in layout order (the same order as the children). */
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private boolean mPendingSync;
@@ -59,7 +61,9 @@ public class RecyclerView extends ViewGroup {
         mMinFling = vc.getScaledMinimumFlingVelocity();
         mMaxFling = vc.getScaledMaximumFlingVelocity();
         mScroller = new OverScroller(context);
-        mLayout = new LinearLayoutManager(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.recyclerview.R.styleable.RecyclerView);
+        createLayoutManager(context, a.getString(androidx.recyclerview.R.styleable.RecyclerView_layoutManager), attrs);
+        a.recycle();
         setFocusableInTouchMode(true);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setClipToPadding(true);
@@ -89,7 +93,21 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** Never null: the default vertical LinearLayoutManager. */
+    /** Makes the layout manager whose class the layout names in app:layoutManager. */
+    private void createLayoutManager(Context context, String name, AttributeSet attrs) {
+        if (name == null || name.isEmpty()) {
+            return;
+        }
+        try {
+            mLayout = Class.forName(name, false, context.getClassLoader()).asSubclass(LayoutManager.class)
+                    .getConstructor(Context.class, AttributeSet.class, int.class, int.class)
+                    .newInstance(context, attrs, 0, 0);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new IllegalStateException("Unable to make the LayoutManager " + name, e);
+        }
+    }
+
+    /** The layout manager the layout names, or null when it names none. */
     public LayoutManager getLayoutManager() {
         return mLayout;
     }
@@ -192,10 +210,10 @@ public class RecyclerView extends ViewGroup {
     /** Applies the pending adapter changes to the item views: create, bind, remove and re-order. */
     @SuppressWarnings("unchecked")
     private void syncViews() {
-        mPendingSync = false;
-        if (mAdapter == null) {
-            return;
+        if (mAdapter == null || mLayout == null) {
+            return; // as the library: no layout manager, no item views
         }
+        mPendingSync = false;
         Adapter<ViewHolder> adapter = (Adapter<ViewHolder>) mAdapter;
         int count = adapter.getItemCount();
         ViewHolder[] slots = new ViewHolder[count];
@@ -553,7 +571,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The list's layout manager; the stand-in's only kind is the vertical LinearLayoutManager. */
+    /** The list's layout manager; the stand-in lays every kind out as a vertical list. */
     public abstract static class LayoutManager {
         /** Every list here measures to its content (auto-measure is always on), so this changes nothing. */
         public void setAutoMeasureEnabled(boolean enabled) {

@@ -9,13 +9,12 @@ import com.telvebex.com.support.MyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 public class FavoritesData {
 
     /**
      * Buoys are looked up by the favourite index stored in prefs; indexes with no matching buoy
-     * are skipped, so the result can be shorter than the set.
+     * are skipped, so the result can be shorter than the list.
      */
     public static List<BuoyModel> generate(Context context){
         List<BuoyModel> buoyModelList = new ArrayList<>();

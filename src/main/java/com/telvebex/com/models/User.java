@@ -1,6 +1,6 @@
 package com.telvebex.com.models;
 
-import com.google.gson.annotations.SerializedName;
+import com.google.firebase.database.PropertyName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class User {
     /**
      * The user's own news, kept so that writing toMap back over the record does not drop them.
      */
-    @SerializedName("News")
+    @PropertyName("News")
     private Map<String, Object> news;
 
     public User() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the weather web services the app calls (www.ndbc.noaa.gov, api.weather.gov,
  * api.openweathermap.org, api.solunar.org, alerts.weather.gov and the image hosts): a small file
- * server inside the JVM, HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80. A GET serves
+ * server inside the JVM, HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80. A request serves
  * <root>/<host>/<path> (Host header without port, query left out, index.html for a path ending
  * in /); when that file is missing, the nearest existing file up the path; otherwise a 404 HTML page. stubs/hosts points the host names
  * at 127.0.0.1 (-Djdk.net.hosts.file) and stubs/truststore.p12 lets the clients trust
@@ -114,12 +114,9 @@ public class WebStandIn {
                 status = 404;
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
             }
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.sendResponseHeaders(status, head ? -1 : body.length);
-            if (!head) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         } finally {
             exchange.close();
@@ -129,11 +126,8 @@ public class WebStandIn {
     private static String contentType(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         switch (ext) {
-            case "json": return "application/json";
             case "txt": return "text/plain; charset=ISO-8859-1";
-            case "xml": return "application/xml";
             case "png": return "image/png";
-            case "jpg": case "jpeg": return "image/jpeg";
             case "gif": return "image/gif";
             case "html": return "text/html; charset=UTF-8";
             default: return "application/octet-stream";

@@ -22,8 +22,7 @@ public abstract class RoomDatabase {
 
     void init(Context context, String name, boolean allowMainThreadQueries) {
         mAllowMainThreadQueries = allowMainThreadQueries;
-        mOpenHelper = new SQLiteOpenHelper(context.getApplicationContext() != null
-                ? context.getApplicationContext() : context, name, null, 1) {
+        mOpenHelper = new SQLiteOpenHelper(context.getApplicationContext(), name, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 onCreateTables(db);

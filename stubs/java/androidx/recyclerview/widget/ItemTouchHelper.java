@@ -1,10 +1,9 @@
 // Stand-in for AndroidX ItemTouchHelper (drag only): a long press on a row of the attached (vertical)
 // RecyclerView selects it (when Callback.getMovementFlags allows dragging) and dragging over other rows
-// calls Callback.onMove one position step at a time (UP / DOWN flags); releasing calls clearView.
+// calls Callback.onMove one position step at a time (UP / DOWN flags); releasing puts the row back in place.
 // Swipe-to-dismiss is not done.
 package androidx.recyclerview.widget;
 
-import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -14,7 +13,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
     public static final int DOWN = 1 << 1;
     public static final int START = 1 << 4;
     public static final int END = 1 << 5;
-    public static final int ACTION_STATE_IDLE = 0;
     public static final int ACTION_STATE_DRAG = 2;
 
     private static final int DIRECTION_FLAG_COUNT = 8;
@@ -54,7 +52,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
     }
 
     private void onLongPress() {
-        if (mSelected != null || mDisallow || !mCallback.isLongPressDragEnabled()) {
+        if (mSelected != null || mDisallow) {
             return;
         }
         View child = mRecyclerView.findChildViewUnder(mDownX, mDownY);
@@ -63,7 +61,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
             return;
         }
         select(holder);
-        mRecyclerView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
     }
 
     private int dragFlags(RecyclerView.ViewHolder holder) {
@@ -77,7 +74,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
         if (mRecyclerView.getParent() != null) {
             mRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
         }
-        mCallback.onSelectedChanged(holder, ACTION_STATE_DRAG);
     }
 
     private void endDrag() {
@@ -87,8 +83,7 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
             return;
         }
         mSelected = null;
-        mCallback.clearView(mRecyclerView, selected);
-        mCallback.onSelectedChanged(null, ACTION_STATE_IDLE);
+        selected.itemView.setTranslationY(0f);
     }
 
     @Override
@@ -195,18 +190,6 @@ public class ItemTouchHelper implements RecyclerView.OnItemTouchListener {
 
         public static int makeFlag(int actionState, int directions) {
             return directions << (actionState * DIRECTION_FLAG_COUNT);
-        }
-
-        public boolean isLongPressDragEnabled() {
-            return true;
-        }
-
-        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        }
-
-        /** Called when the drag ends: puts the dragged row back in its laid-out place. */
-        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            viewHolder.itemView.setTranslationY(0f);
         }
     }
 }

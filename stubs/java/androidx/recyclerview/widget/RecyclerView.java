@@ -255,14 +255,8 @@ public class RecyclerView extends ViewGroup {
         mHolders.clear();
         for (int i = 0; i < count; i++) {
             ViewHolder holder = slots[i];
-            int type = adapter.getItemViewType(i);
-            if (holder != null && holder.mItemViewType != type) {
-                removeViewInLayout(holder.itemView);
-                holder.mOwner = null;
-                holder = null;
-            }
             if (holder == null) {
-                holder = adapter.createViewHolder(this, type);
+                holder = adapter.createViewHolder(this);
                 holder.mNeedsBind = true;
             }
             holder.mOwner = this;
@@ -583,7 +577,6 @@ public class RecyclerView extends ViewGroup {
         RecyclerView mOwner;
         int mPosition = NO_POSITION;
         int mAdapterPosition = NO_POSITION;
-        int mItemViewType;
         boolean mNeedsBind = true;
         boolean mRemoved;
 
@@ -617,16 +610,11 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
-        public final VH createViewHolder(ViewGroup parent, int viewType) {
-            VH holder = onCreateViewHolder(parent, viewType);
+        final VH createViewHolder(ViewGroup parent) {
+            VH holder = onCreateViewHolder(parent, 0);
             if (holder.itemView.getParent() != null) {
                 throw new IllegalStateException("ViewHolder views must not be attached when created.");
             }
-            holder.mItemViewType = viewType;
             return holder;
         }
 

@@ -45,15 +45,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.startUpdate(this);
-            for (ItemInfo ii : mItems) {
-                mAdapter.destroyItem(this, ii.position, ii.object);
-            }
-            mAdapter.finishUpdate(this);
-            mItems.clear();
-            removeAllViews();
-        }
         mAdapter = adapter;
         mCurItem = 0;
         scrollTo(0, 0);
@@ -93,7 +84,6 @@ public class ViewPager extends ViewGroup {
         int count = mAdapter.getCount();
         int first = Math.max(0, mCurItem - OFFSCREEN_LIMIT);
         int last = Math.min(count - 1, mCurItem + OFFSCREEN_LIMIT);
-        mAdapter.startUpdate(this);
         for (int i = mItems.size() - 1; i >= 0; i--) {
             ItemInfo ii = mItems.get(i);
             if (ii.position < first || ii.position > last) {
@@ -109,11 +99,6 @@ public class ViewPager extends ViewGroup {
                 mItems.add(ii);
             }
         }
-        ItemInfo current = infoForPosition(mCurItem);
-        if (current != null) {
-            mAdapter.setPrimaryItem(this, mCurItem, current.object);
-        }
-        mAdapter.finishUpdate(this);
     }
 
     private ItemInfo infoForPosition(int position) {

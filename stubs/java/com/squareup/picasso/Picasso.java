@@ -51,9 +51,6 @@ public class Picasso {
         synchronized (latest) {
             latest.put(target, request);
         }
-        if (request.url == null || request.url.trim().isEmpty()) {
-            return;
-        }
         executor.execute(new Runnable() {
             @Override
             public void run() {

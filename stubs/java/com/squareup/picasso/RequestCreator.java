@@ -14,9 +14,6 @@ public class RequestCreator {
     }
 
     public void into(ImageView target) {
-        if (target == null) {
-            throw new IllegalArgumentException("Target must not be null.");
-        }
         picasso.submit(this, target);
     }
 }

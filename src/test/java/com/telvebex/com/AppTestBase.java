@@ -12,11 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.telvebex.com.activities.MainActivity;
 import com.telvebex.com.activities.SplashActivity;
 import com.telvebex.com.support.MyGlobals;
@@ -146,6 +151,42 @@ public abstract class AppTestBase {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
         }
+    }
+
+    /** The Live tab's rows (the non-empty texts of llDetailsContent) under a view. */
+    protected static List<String> liveRows(View root) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup content = root.findViewById(R.id.llDetailsContent);
+        for (int i = 0; content != null && i < content.getChildCount(); i++) {
+            String t = ((TextView) content.getChildAt(i)).getText().toString();
+            if (!t.isEmpty()) rows.add(t);
+        }
+        return rows;
+    }
+
+    /** Opens the slider menu and taps one of its entries. */
+    protected static void openDrawerEntry(MainActivity main, int id) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        main.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The value now stored at a path of the Firebase stand-in (listeners are called on the main looper). */
+    protected static Object dbValue(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                FirebaseDatabase.getInstance().getReference(path).removeEventListener(this);
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        settle();
+        return value[0];
     }
 
     /** The fragment now in the main container. */

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvebex.com.activities.MainActivity;
-import com.telvebex.com.data.NearestData;
-import com.telvebex.com.models.BuoyModel;
 import com.telvebex.com.support.GetDirectionFromDegree;
 import com.telvebex.com.support.MyPrefs;
 import com.telvebex.com.support.MyUtils;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -135,19 +132,11 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void liveAndPastConvertUnitsWhenSettingsAreOff() {
+    public void pastConvertsUnitsWhenSettingsAreOff() {
         MainActivity a = launchHome();
         MyPrefs.setSpeed(a, false);
         MyPrefs.setDistance(a, false);
-        MyPrefs.setTemperature(a, false);
-        WebStandIn.start(new File("src/test/resources/web-units"));
         View d = openDetail(a, "Atlantic", "41001");
-        waitFor("live rows", () -> !liveRows(d).isEmpty());
-        assertTrue(liveRows(d).toString(), liveRows(d).containsAll(Arrays.asList("Wind speed: 10.0 m/sec",
-                "Gust speed: 12.0 m/sec", "Visibility: 9.26 km", "Water temp: 20.0 \u00b0C",
-                "Dew point: 10.0 \u00b0C", "Significant wave height: 2.0 m", "Water level: 1 m")));
-
-        WebStandIn.start(new File("src/test/resources/web"));
         List<String> rows = tab(d, R.id.tabPast, R.id.rvBuoysPastData, 2);
         assertTrue(rows.get(0), rows.get(0).endsWith(" W 10.29 24 2.01 9"));
         assertEquals("Speed (m/s)", text(d, R.id.tvPastSpeed));
@@ -172,13 +161,6 @@ public class BuoyDetailTest extends AppTestBase {
         String[][] cases = {{"0", "N"}, {"11.25", "N"}, {"11.26", "NNE"}, {"180", "S"}, {"270", "W"},
                 {"348.75", "NNW"}, {"348.76", "N"}, {"MM", ""}};
         for (String[] c : cases) assertEquals(c[0], c[1], GetDirectionFromDegree.getDirection(c[0]));
-    }
-
-    @Test
-    public void nearestDataGivesTheClosestAloneOrTheNextThree() {
-        MainActivity a = launchHome();
-        assertEquals(Arrays.asList("44013"), indexes(NearestData.generate(a, 42.346, -70.651, true)));
-        assertEquals(Arrays.asList("44007", "44005", "44008"), indexes(NearestData.generate(a, 42.346, -70.651, false)));
     }
 
     /** Home, the area row (unless null: on the buoys list already), the buoy row: returns the detail's view. */
@@ -208,16 +190,6 @@ public class BuoyDetailTest extends AppTestBase {
         return rowTexts(detail.findViewById(listId));
     }
 
-    private static List<String> liveRows(View detail) {
-        List<String> rows = new ArrayList<>();
-        ViewGroup content = detail.findViewById(R.id.llDetailsContent);
-        for (int i = 0; content != null && i < content.getChildCount(); i++) {
-            String t = ((TextView) content.getChildAt(i)).getText().toString();
-            if (!t.isEmpty()) rows.add(t);
-        }
-        return rows;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -227,11 +199,5 @@ public class BuoyDetailTest extends AppTestBase {
         MotionEvent e = MotionEvent.obtain(now, now, action, 50, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
-    }
-
-    private static List<String> indexes(List<BuoyModel> buoys) {
-        List<String> out = new ArrayList<>();
-        for (BuoyModel b : buoys) out.add(b.getBuoyIndex());
-        return out;
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -19,11 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.telvebex.com.activities.MainActivity;
 import com.telvebex.com.fragments.DetailFragment;
 import com.telvebex.com.support.MyPrefs;
@@ -110,7 +104,7 @@ public class FavouritesSettingsAdsTest extends AppTestBase {
     public void settingsSwitchesChangeLiveUnits() {
         MainActivity a = launchHome();
         openBuoy(a, "41001");
-        List<String> before = liveRows(a);
+        List<String> before = liveRows(a.getWindow().getDecorView());
         assertTrue(before.toString(), before.containsAll(Arrays.asList("Wind speed: 19.44 knots",
                 "Water temp: 68 \u00b0F", "Significant wave height: 6.56 ft")));
         a.onBackPressed();
@@ -123,7 +117,7 @@ public class FavouritesSettingsAdsTest extends AppTestBase {
         a.findViewById(R.id.navHome).performClick();
         settle();
         openBuoy(a, "41001");
-        List<String> after = liveRows(a);
+        List<String> after = liveRows(a.getWindow().getDecorView());
         assertTrue(after.toString(), after.containsAll(Arrays.asList("Wind speed: 10.0 m/sec",
                 "Water temp: 20.0 \u00b0C", "Significant wave height: 2.0 m")));
     }
@@ -198,17 +192,7 @@ public class FavouritesSettingsAdsTest extends AppTestBase {
     private static void openBuoy(MainActivity a, String index) {
         RecyclerView rv = openAllBuoys(a);
         rv.getChildAt(rowOf(a, R.id.rvBuoysList, index)).performClick();
-        waitFor("the live rows", () -> liveRows(a).size() > 0);
-    }
-
-    private static List<String> liveRows(MainActivity a) {
-        List<String> rows = new ArrayList<>();
-        ViewGroup content = a.findViewById(R.id.llDetailsContent);
-        for (int i = 0; content != null && i < content.getChildCount(); i++) {
-            String text = ((TextView) content.getChildAt(i)).getText().toString();
-            if (!text.isEmpty()) rows.add(text);
-        }
-        return rows;
+        waitFor("the live rows", () -> liveRows(a.getWindow().getDecorView()).size() > 0);
     }
 
     private static void confirmDialog(String message) {
@@ -227,25 +211,5 @@ public class FavouritesSettingsAdsTest extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, 10, (b.getTop() + b.getBottom()) / 2f, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 10, (b.getTop() + b.getBottom()) / 2f, 0));
         settle();
-    }
-
-    /** The value now stored at a path of the Firebase stand-in (listeners are called on the main looper). */
-    private static Object dbValue(String path) {
-        Object[] value = new Object[1];
-        DatabaseReference ref = FirebaseDatabase.getInstance().getReference(path);
-        ValueEventListener listener = new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot s) {
-                value[0] = s.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError e) {
-            }
-        };
-        ref.addValueEventListener(listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        ref.removeEventListener(listener);
-        return value[0];
     }
 }

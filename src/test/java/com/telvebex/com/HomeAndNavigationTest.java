@@ -22,10 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.telvebex.com.activities.MainActivity;
@@ -63,8 +59,8 @@ public class HomeAndNavigationTest extends AppTestBase {
         assertEquals(HOME_ROWS, rowTexts(activity.findViewById(R.id.rvRegionsList)));
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        waitFor("the user record", () -> node("Users/" + uid) != null);
-        Map<?, ?> user = (Map<?, ?>) node("Users/" + uid);
+        waitFor("the user record", () -> dbValue("Users/" + uid) != null);
+        Map<?, ?> user = (Map<?, ?>) dbValue("Users/" + uid);
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), user.get("fcmToken"));
         assertNotNull(user.get("deviceId"));
         assertEquals(MyPrefs.getDeviceId(activity), user.get("deviceId"));
@@ -225,22 +221,5 @@ public class HomeAndNavigationTest extends AppTestBase {
         List<Pair<String, Bundle>> events = FirebaseAnalytics.getLoggedEvents();
         Pair<String, Bundle> last = events.get(events.size() - 1);
         return Arrays.asList(last.first, last.second.getString(param));
-    }
-
-    private static Object node(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-                FirebaseDatabase.getInstance().getReference(path).removeEventListener(this);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        settle();
-        return value[0];
     }
 }

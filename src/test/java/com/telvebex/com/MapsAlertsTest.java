@@ -16,16 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.telvebex.com.activities.MainActivity;
 import com.telvebex.com.fragments.DetailFragment;
 import com.telvebex.com.service.impl.BuoyModelServiceImpl;
@@ -85,7 +79,7 @@ public class MapsAlertsTest extends AppTestBase {
     public void mapOfAllBuoysDrawsEveryBuoyAndOpensDetail() {
         MainActivity activity = launchHome();
         MyPrefs.addFavourite(activity, "46026");
-        openFromDrawer(activity, R.id.navMapAllBuoys);
+        openDrawerEntry(activity, R.id.navMapAllBuoys);
         GoogleMap map = mapOf(currentFragment(activity));
         waitFor("all markers", () -> map.getMarkers().size() == 18);
         Marker favourite = null;
@@ -113,7 +107,7 @@ public class MapsAlertsTest extends AppTestBase {
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        openFromDrawer(activity, R.id.navNearestToMe);
+        openDrawerEntry(activity, R.id.navNearestToMe);
         answerPermission(activity, true);
         waitFor("the nearest buoy's detail", () -> currentFragment(activity) instanceof DetailFragment);
         assertEquals("44013", text(activity, R.id.tvBuoyIndex));
@@ -125,18 +119,18 @@ public class MapsAlertsTest extends AppTestBase {
     @Test
     public void nearestToMeTellsWhyWithoutPermissionOrLocation() {
         MainActivity activity = launchHome();
-        openFromDrawer(activity, R.id.navNearestToMe);
+        openDrawerEntry(activity, R.id.navNearestToMe);
         answerPermission(activity, false);
         assertEquals(activity.getString(R.string.location_permission_needed), text(activity, R.id.tvNearestToMe));
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
-        openFromDrawer(activity, R.id.navNearestToMe);
+        openDrawerEntry(activity, R.id.navNearestToMe);
         assertEquals(activity.getString(R.string.no_location), text(activity, R.id.tvNearestToMe));
     }
 
     @Test
     public void alertsListFeedEntriesAndKeepSavedFeedOnFailedFetch() throws Exception {
         MainActivity activity = launchHome();
-        openFromDrawer(activity, R.id.navAlerts);
+        openDrawerEntry(activity, R.id.navAlerts);
         waitFor("two alerts", () -> rowTexts(activity.findViewById(R.id.rvAlertsList)).size() == 2);
         String first = rowTexts(activity.findViewById(R.id.rvAlertsList)).get(0);
         assertTrue(first, first.startsWith("Test Surf Advisory issued May 01 at 4:05AM EDT"
@@ -153,18 +147,12 @@ public class MapsAlertsTest extends AppTestBase {
         try {
             WebStandIn.start(empty);
             MyGlobals.ALERTS_LIST.clear();
-            openFromDrawer(activity, R.id.navAlerts);
+            openDrawerEntry(activity, R.id.navAlerts);
             waitFor("the saved alerts", () -> rowTexts(activity.findViewById(R.id.rvAlertsList)).size() == 2);
             assertTrue(rowTexts(activity.findViewById(R.id.rvAlertsList)).get(1).startsWith("Test Storm Warning"));
         } finally {
             WebStandIn.start(new File("src/test/resources/web"));
         }
-    }
-
-    private static void openFromDrawer(MainActivity activity, int entry) {
-        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        activity.findViewById(entry).performClick();
-        settle();
     }
 
     /** Answers the location request the app started, as the system's permission screen would. */
@@ -195,22 +183,5 @@ public class MapsAlertsTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Object dbValue(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                FirebaseDatabase.getInstance().getReference(path).removeEventListener(this);
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        settle();
-        return value[0];
     }
 }

@@ -21,8 +21,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -208,12 +206,6 @@ public class NewsImagesNotificationsTest extends AppTestBase {
         }
         settle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void openDrawerEntry(MainActivity main, int id) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        main.findViewById(id).performClick();
-        settle();
     }
 
     private static View newsRow(MainActivity main, int section, int row) {

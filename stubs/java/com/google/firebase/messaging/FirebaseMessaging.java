@@ -24,9 +24,6 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        if (topic == null || !topic.matches("[a-zA-Z0-9_.~%-]{1,900}")) {
-            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
-        }
         topics.add(topic);
         return Tasks.forResult(null);
     }

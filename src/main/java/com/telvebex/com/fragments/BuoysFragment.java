@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -124,30 +121,12 @@ public class BuoysFragment extends BaseChildFragment implements BuoysRvAdapter.O
      * Shows the search field, focuses it and opens the keyboard.
      */
     private void showSearch() {
-        // Remembered so the field stays open when the list comes back from a buoy's detail.
-        isOpenSearch = true;
         etSearch.setVisibility(View.VISIBLE);
         etSearch.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_main, menu);
-        super.onCreateOptionsMenu(menu, inflater);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // Here the search item opens the search field of this list.
-        if (item.getItemId() == R.id.itemGoToBuoys) {
-            showSearch();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -164,9 +164,7 @@ public class SearchFragment extends BaseChildFragment {
     }
 
     private void loadData() {
-        // The service and region data are loaded off the UI thread, then handed back to it, where
-        // the adapter is set (not through the view's post: a view already replaced by the launch
-        // switch to favourites never runs it, and the launch code's detail would not open).
+        // The service and region data are loaded off the UI thread, then handed back to it.
         new Thread(new Runnable() {
             @Override
             public void run() {

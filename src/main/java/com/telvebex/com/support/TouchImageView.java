@@ -23,11 +23,6 @@ public class TouchImageView extends ImageView {
     private float mLastX, mLastY;
     private ScaleGestureDetector mScaleDetector;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

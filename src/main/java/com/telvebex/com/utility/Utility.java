@@ -22,7 +22,7 @@ public class Utility {
     public static void updateScreen(Activity activity) {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
-        mScreen = new Screen(size.x, size.y);
+        mScreen = new Screen(size.x);
     }
 
     /**
@@ -33,16 +33,13 @@ public class Utility {
     }
 
     /**
-     * A null or empty url is ignored. Outside an activity the browser starts in a new task.
+     * A null or empty url is ignored.
      */
     public static void openBrowser(Context context, String url) {
         if (url == null || url.isEmpty()) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
 
     private int loadRequests;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -29,9 +28,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (destroyed) {
-            throw new IllegalStateException("loadAd on a destroyed AdView");
-        }
         loadRequests++;
     }
 
@@ -51,6 +47,5 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }

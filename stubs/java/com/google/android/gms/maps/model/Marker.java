@@ -1,4 +1,4 @@
-/* Stand-in for Google Maps Marker: a marker on a GoogleMap with its title, snippet, icon and tag (its position must be given). */
+/* Stand-in for Google Maps Marker: a marker on a GoogleMap with its title, snippet, icon and tag. */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -9,9 +9,6 @@ public final class Marker {
     private Object tag;
 
     public Marker(MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("no position in marker options");
-        }
         title = options.getTitle();
         snippet = options.getSnippet();
         icon = BitmapDescriptorFactory.defaultMarker();
@@ -30,9 +27,8 @@ public final class Marker {
         return icon;
     }
 
-    /** Null restores the default pin. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon != null ? icon : BitmapDescriptorFactory.defaultMarker();
+        this.icon = icon;
     }
 
     public Object getTag() {

@@ -1,14 +1,12 @@
-/* Stand-in for Google Maps MarkerOptions: builder of a marker's position, title and snippet. */
+/* Stand-in for Google Maps MarkerOptions: builder of a marker's title and snippet (the stand-in map draws no position). */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
     private String title;
     private String snippet;
 
     public MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 
@@ -20,10 +18,6 @@ public final class MarkerOptions {
     public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

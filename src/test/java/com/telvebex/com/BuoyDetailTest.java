@@ -1,6 +1,7 @@
 package com.telvebex.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvebex.com.activities.MainActivity;
+import com.telvebex.com.fragments.SearchFragment;
 import com.telvebex.com.support.GetDirectionFromDegree;
 import com.telvebex.com.support.MyPrefs;
 import com.telvebex.com.support.MyUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,7 +57,7 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j6LiveShowsObservationRowAndPullRefreshes() {
+    public void j6LiveShowsObservationRowAndPullRefreshes() throws Exception {
         MainActivity a = launchHome();
         View d = openDetail(a, "Atlantic", "41001");
         waitFor("live rows", () -> !liveRows(d).isEmpty());
@@ -64,6 +67,8 @@ public class BuoyDetailTest extends AppTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.tvNoDataToDisplay).getVisibility());
 
         MyPrefs.setSunrise(a, "41001", "Sunrise: <b>again</b>");
+        File stale = new File(a.getExternalFilesDir("WeatherImages"), "11.gif");
+        Files.write(stale.toPath(), new byte[]{1});
         View swipe = d.findViewById(R.id.swipeContainer);
         touch(swipe, MotionEvent.ACTION_DOWN, 10);
         touch(swipe, MotionEvent.ACTION_MOVE, 400);
@@ -71,6 +76,8 @@ public class BuoyDetailTest extends AppTestBase {
         assertEquals("Sunrise: again", text(d, R.id.tvSunrise));
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor("nine image downloads", () -> shadowOf(dm).getRequestCount() == 9);
+        // The download manager never overwrites, so the slot's old image is gone first.
+        assertFalse(stale.exists());
     }
 
     @Test
@@ -78,7 +85,7 @@ public class BuoyDetailTest extends AppTestBase {
         View d = openDetail(launchHome(), "Atlantic", "41001");
         List<String> rows = tab(d, R.id.tabPast, R.id.rvBuoysPastData, 2);
         assertTrue(rows.get(0), rows.get(0).endsWith(" W 20 24 6.6 9"));
-        assertTrue(rows.get(1), rows.get(1).contains(" WSW 18 MM "));
+        assertTrue(rows.get(1), rows.get(1).endsWith(" WSW 18 MM  9"));
         assertEquals("Speed (kn)", text(d, R.id.tvPastSpeed));
         assertEquals("Seas (ft)", text(d, R.id.tvPastSeas));
     }
@@ -138,9 +145,21 @@ public class BuoyDetailTest extends AppTestBase {
         MyPrefs.setDistance(a, false);
         View d = openDetail(a, "Atlantic", "41001");
         List<String> rows = tab(d, R.id.tabPast, R.id.rvBuoysPastData, 2);
-        assertTrue(rows.get(0), rows.get(0).endsWith(" W 10.29 24 2.01 9"));
+        assertTrue(rows.get(0), rows.get(0).endsWith(" W 10.29 12.35 2.01 9"));
         assertEquals("Speed (m/s)", text(d, R.id.tvPastSpeed));
         assertEquals("Seas (m)", text(d, R.id.tvPastSeas));
+    }
+
+    @Test
+    public void forecastAndMapTabsSurviveTheSystemRecreatingTheScreen() {
+        for (int tabId : new int[]{R.id.tabForecast, R.id.tabMap}) {
+            ActivityController<MainActivity> screen = launch(null);
+            openDetail(screen.get(), "Atlantic", "41001").findViewById(tabId).performClick();
+            settle();
+            screen.recreate();
+            settle();
+            assertTrue(currentFragment(screen.get()) instanceof SearchFragment);
+        }
     }
 
     @Test

@@ -68,10 +68,14 @@ public class FavouritesSettingsAdsTest extends AppTestBase {
         assertEquals(Arrays.asList("41002", "41001", "44013"), MyPrefs.getAllFavourites(a));
         assertTrue(rowTexts(rv).get(0).startsWith("41002"));
 
-        rv.getChildAt(2).findViewById(R.id.ivFavorite).performClick();
+        View removed = rv.getChildAt(2);
+        removed.findViewById(R.id.ivFavorite).performClick();
         confirmDialog(null);
         assertEquals(Arrays.asList("41002", "41001"), MyPrefs.getAllFavourites(a));
         assertEquals(2, rowTexts(rv).size());
+        // The removed row has no position any more: taps on it do nothing.
+        removed.performClick();
+        removed.findViewById(R.id.ivFavorite).performClick();
 
         rv.getChildAt(1).performClick();
         settle();

@@ -139,13 +139,9 @@ public class MapsAlertsTest extends AppTestBase {
         assertTrue(first, first.contains(" \n* WHAT...Southwest winds"));
         assertTrue(first, first.endsWith("Status: Actual Urgency: Expected Severity: Minor"));
 
-        // An empty reply is a failed fetch to GetAlertsData (an HTTP error page would be saved as the feed).
-        File empty = Files.createTempDirectory("web").toFile();
-        File reply = new File(empty, "alerts.weather.gov/cap/us.php");
-        reply.getParentFile().mkdirs();
-        reply.createNewFile();
+        // A 404 error page is a failed fetch: the saved feed stays.
         try {
-            WebStandIn.start(empty);
+            WebStandIn.start(Files.createTempDirectory("web").toFile());
             MyGlobals.ALERTS_LIST.clear();
             openDrawerEntry(activity, R.id.navAlerts);
             waitFor("the saved alerts", () -> rowTexts(activity.findViewById(R.id.rvAlertsList)).size() == 2);

@@ -131,7 +131,7 @@ public class NewsImagesNotificationsTest extends AppTestBase {
         assertEquals("First test news", this.<TextView>view(main, R.id.tvNewsTitle).getText().toString());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(1764500000000L)),
                 this.<TextView>view(main, R.id.tvNewsTime).getText().toString());
-        assertEquals("<p>Body one</p>", shadowOf(this.<WebView>view(main, R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>Body one: 100% #1</p>", shadowOf(this.<WebView>view(main, R.id.webView)).getLastLoadDataWithBaseURL().data);
         assertEquals("2", badge.getText().toString());
 
         main.onBackPressed();

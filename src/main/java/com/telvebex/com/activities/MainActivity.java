@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements ValueEventListener {
 
                 }
             });
-        } else if (isFirstLoad) {
+        } else if (isFirstLoad && mUser != null) {
             isFirstLoad = false;
             updateFavourite();
         }

@@ -26,8 +26,8 @@ public class AlertsRvAdapter extends RecyclerView.Adapter<AlertsRvAdapter.ViewHo
 
     public AlertsRvAdapter(List<NewList> items) {
         allItems = items;
-        // Both lists start as the same instance; filtering replaces filteredItems and leaves
-        // allItems untouched.
+        // Both lists start as the same instance; a published filter result replaces filteredItems
+        // and leaves allItems untouched.
         filteredItems = items;
     }
 
@@ -66,8 +66,9 @@ public class AlertsRvAdapter extends RecyclerView.Adapter<AlertsRvAdapter.ViewHo
                 // An empty query restores the full list. The query is trimmed only after this
                 // check, so a query of spaces filters with an empty pattern and so matches every
                 // item too.
+                List<NewList> results;
                 if (charSequence.length() == 0) {
-                    filteredItems = allItems;
+                    results = allItems;
                 } else {
                     List<NewList> tmpFiltered = new ArrayList<>();
                     String filterPattern = charSequence.toString().toLowerCase().trim();
@@ -77,18 +78,17 @@ public class AlertsRvAdapter extends RecyclerView.Adapter<AlertsRvAdapter.ViewHo
                             tmpFiltered.add(item);
                         }
                     }
-                    // filteredItems is assigned here on the filtering thread, not in
-                    // publishResults.
-                    filteredItems = tmpFiltered;
+                    results = tmpFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = results;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredItems = (List<NewList>) filterResults.values;
                 // Redraws everything because the filtered set can change arbitrarily.
                 notifyDataSetChanged();
             }

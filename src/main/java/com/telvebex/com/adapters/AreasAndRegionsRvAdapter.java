@@ -77,10 +77,11 @@ public class AreasAndRegionsRvAdapter extends RecyclerView.Adapter<AreasAndRegio
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<String> results;
                 if (charSequence.length() == 0) {
                     // Empty query shows all rows, headers included; a non-empty query keeps a
                     // header only if its text matches.
-                    filteredItems = allItems;
+                    results = allItems;
                 } else {
                     List<String> tmpFiltered = new ArrayList<>();
                     String filterPattern = charSequence.toString().toLowerCase().trim();
@@ -90,16 +91,17 @@ public class AreasAndRegionsRvAdapter extends RecyclerView.Adapter<AreasAndRegio
                             tmpFiltered.add(s);
                         }
                     }
-                    filteredItems = tmpFiltered;
+                    results = tmpFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = results;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredItems = (List<String>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

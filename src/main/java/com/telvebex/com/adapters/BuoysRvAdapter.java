@@ -121,8 +121,7 @@ public class BuoysRvAdapter extends RecyclerView.Adapter<BuoysRvAdapter.ViewHold
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Unlike the alert and area adapters, the filtered list is swapped in on the UI
-                // thread here.
+                // The filtered list is swapped in on the UI thread here.
                 filteredItems = (List<BuoyModel>) filterResults.values;
                 notifyDataSetChanged();
             }

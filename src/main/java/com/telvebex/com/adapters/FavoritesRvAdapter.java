@@ -148,7 +148,10 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvAdapter.
                 @Override
                 public void onClick(View view) {
 
-                    // Unguarded: a tap during a layout change with position -1 throws here.
+                    // A row animating out after a removal has no position and ignores the tap.
+                    if (getLayoutPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     final BuoyModel buoy = filteredItems.get(getLayoutPosition());
 
                     // Only removal is offered; tapping a star that is not a favourite does
@@ -171,6 +174,8 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvAdapter.
                                         // follow it. notifyItemRangeChanged refreshes the later
                                         // rows so their bound positions stay current.
                                         filteredItems.remove(getLayoutPosition());
+                                        // A filtered list is a copy: the full list drops the buoy too.
+                                        allItems.remove(buoy);
                                         notifyItemRemoved(getLayoutPosition());
                                         notifyItemRangeChanged(getLayoutPosition(), filteredItems.size());
                                     }
@@ -183,6 +188,9 @@ public class FavoritesRvAdapter extends RecyclerView.Adapter<FavoritesRvAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getLayoutPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     BuoyModel buoy = filteredItems.get(getLayoutPosition());
 
                     ((MainActivity) ctx).addFragment(R.id.flDrawerLayoutContainer, DetailFragment.newInstance(buoy));

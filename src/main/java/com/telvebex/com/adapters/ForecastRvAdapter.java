@@ -105,7 +105,7 @@ public class ForecastRvAdapter extends RecyclerView.Adapter<ForecastRvAdapter.Vi
 
                 // An empty constraint restores the full list; a null constraint would throw here.
                 if (constraint.length() == 0)
-                    filteredItems = ForecastRvAdapter.this.allItems;
+                    tempList = ForecastRvAdapter.this.allItems;
                 else {
                     // The query is lower-cased and trimmed, and items are matched on their
                     // lower-cased toString text.
@@ -115,18 +115,15 @@ public class ForecastRvAdapter extends RecyclerView.Adapter<ForecastRvAdapter.Vi
 
                         if (employee.toString().toLowerCase().contains(filter))
                             tempList.add(employee);
-
-                    // The field is assigned from the filtering thread, not in publishResults, so
-                    // the list changes before the adapter is notified.
-                    filteredItems = tempList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = tempList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults filterResults) {
+                filteredItems = (List<ForecastModel.NewList>) filterResults.values;
                 // The whole list is redrawn, since no per-item changes are worked out.
                 notifyDataSetChanged();
             }

@@ -79,7 +79,7 @@ public class PastDataRvAdapter extends RecyclerView.Adapter<PastDataRvAdapter.Vi
 
                 // An empty constraint restores the full list; a null constraint would throw here.
                 if (constraint.length() == 0)
-                    filteredItems = PastDataRvAdapter.this.allItems;
+                    tempList = PastDataRvAdapter.this.allItems;
                 else {
                     // The query is lower-cased and trimmed, and rows are matched on their
                     // lower-cased toString text.
@@ -89,18 +89,15 @@ public class PastDataRvAdapter extends RecyclerView.Adapter<PastDataRvAdapter.Vi
 
                         if (employee.toString().toLowerCase().contains(filter))
                             tempList.add(employee);
-
-                    // The field is assigned from the filtering thread, before publishResults
-                    // notifies the adapter.
-                    filteredItems = tempList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = tempList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults filterResults) {
+                filteredItems = (List<PastDataModel.NewList>) filterResults.values;
                 // The whole list is redrawn, since no per-item changes are worked out.
                 notifyDataSetChanged();
             }

@@ -74,8 +74,8 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
             int responseCode = urlConnection.getResponseCode();
             Log.e(LOG_TAG, "responseCode: " + responseCode + "; responseMessage: " + urlConnection.getResponseMessage());
             InputStream responseInputStream;
-            // For 4xx and 5xx codes the body comes from the error stream, so an error page is
-            // still returned as text and may get saved below.
+            // For 4xx and 5xx codes the body comes from the error stream; it is read but not
+            // returned, so an error page is never saved over the stored alerts.
             if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 responseInputStream = urlConnection.getErrorStream();
             }
@@ -84,7 +84,7 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
             }
 
             //--- get response data
-            BufferedReader in = new BufferedReader(new InputStreamReader(responseInputStream, "ISO-8859-1"));
+            BufferedReader in = new BufferedReader(new InputStreamReader(responseInputStream, "UTF-8"));
             String line;
             StringBuilder response = new StringBuilder();
             while ((line = in.readLine()) != null) {
@@ -95,7 +95,7 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
             in.close();
             responseInputStream.close();
             urlConnection.disconnect();
-            return response.toString().trim();
+            return responseCode >= HttpURLConnection.HTTP_BAD_REQUEST ? null : response.toString().trim();
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -57,6 +57,11 @@ public class GetMoonPhase extends AsyncTask<String, Void, String> {
             else {
                 responseInputStream = urlConnection.getInputStream();
             }
+            // An error status may come with no body at all, and then there is no stream to read.
+            if (responseInputStream == null) {
+                urlConnection.disconnect();
+                return null;
+            }
 
             //--- get response data
             BufferedReader in = new BufferedReader(new InputStreamReader(responseInputStream, "ISO-8859-1"));

@@ -70,6 +70,11 @@ public class GetOpenWeatherData extends AsyncTask<String, Void, String> {
             } else {
                 inputStream = urlConnection.getErrorStream();
             }
+            // An error status may come with no body at all, and then there is no stream to read.
+            if (inputStream == null) {
+                urlConnection.disconnect();
+                return null;
+            }
             // parse stream
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "ISO-8859-1"));
             // Each line gets a newline added back and the final trim removes the last one, so an

@@ -36,8 +36,8 @@ public class GetWeatherImage extends AsyncTask<String, Void, Bitmap> {
         MyUtils.checkMakeDir(folder);
         String imageFileName;
 
-        // The position picks a fixed file name, so a new download replaces or collides with the
-        // earlier file for that slot. Positions outside 0 to 8 use "00.png".
+        // The position picks a fixed file name for that slot. Positions outside 0 to 8 use
+        // "00.png".
         switch (whichImage) {
             case (0):
                 imageFileName = "11.gif";
@@ -71,6 +71,9 @@ public class GetWeatherImage extends AsyncTask<String, Void, Bitmap> {
         }
 
         try {
+            // The download manager never overwrites: the earlier image of the slot goes first, so
+            // the new one is stored under the slot's name and not a suffixed one.
+            new File(folder, imageFileName).delete();
             Uri uri = Uri.parse(imageURL);
 
             DownloadManager.Request request = new DownloadManager.Request(uri);

@@ -101,7 +101,8 @@ public class FireBaseUsersData {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (callback != null)
+                            callback.onError(databaseError.getMessage());
                     }
                 });
             }
@@ -168,7 +169,11 @@ public class FireBaseUsersData {
                             @Override
                             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                                 if (callback != null) {
-                                    callback.onResult(null);
+                                    if (databaseError != null) {
+                                        callback.onError(databaseError.getMessage());
+                                    } else {
+                                        callback.onResult(null);
+                                    }
                                 }
                             }
                         });
@@ -176,14 +181,16 @@ public class FireBaseUsersData {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        if (callback != null)
+                            callback.onError(databaseError.getMessage());
                     }
                 });
             }
 
             @Override
             public void onError(String error) {
-
+                if (callback != null)
+                    callback.onError(error);
             }
         });
 
@@ -221,7 +228,8 @@ public class FireBaseUsersData {
 
             @Override
             public void onError(String error) {
-
+                if (callback != null)
+                    callback.onError(error);
             }
         });
     }

@@ -73,9 +73,11 @@ import java.util.List;
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    // On failure only a log line is written; the callback and the broadcast never
-                    // happen.
+                    // On failure the callback gets the error; no update is broadcast.
                     Log.d("myLogs: ", "FirebaseBuoysData: ============================ Failed to read value:\n", databaseError.toException());
+                    if (callback != null) {
+                        callback.onError(databaseError.getMessage());
+                    }
                 }
             });
         }

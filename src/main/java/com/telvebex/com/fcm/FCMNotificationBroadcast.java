@@ -48,6 +48,7 @@ public class FCMNotificationBroadcast extends BroadcastReceiver {
             }
         }
         catch (Exception e){
+            e.printStackTrace();
         }
 
 

@@ -45,7 +45,9 @@ public class DetailFragment extends BaseChildFragment implements View.OnClickLis
 
     public static DetailFragment newInstance(BuoyModel item) {
         DetailFragment fragment = new DetailFragment();
-        fragment.mData = item;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +60,8 @@ public class DetailFragment extends BaseChildFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mView = view;
+        // The buoy is kept in the arguments, so a fragment the system recreates still has it.
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
         mContext.setToolbarTitle(mData.getBuoyIndex());
         tvBuoyIndex = view.findViewById(R.id.tvBuoyIndex);
         tvBuoyName = view.findViewById(R.id.tvBuoyName);

@@ -38,12 +38,16 @@ public class ForecastFragment extends BaseChildFragment {
 
     public static ForecastFragment newInstance(BuoyModel item) {
         ForecastFragment fragment = new ForecastFragment();
-        fragment.mData = item;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The buoy is kept in the arguments, so a fragment the system recreates still has it.
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
         View view = inflater.inflate(R.layout.fragment_forecast, container, false);
         rvBuoysForecastData = view.findViewById(R.id.rvBuoysForecastData);
         tvNoData = view.findViewById(R.id.tvNoData);

@@ -42,7 +42,9 @@ public class LiveFragment extends BaseChildFragment {
 
     public static LiveFragment newInstance(BuoyModel item) {
         LiveFragment fragment = new LiveFragment();
-        fragment.mData = item;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +55,8 @@ public class LiveFragment extends BaseChildFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)  {
+        // The buoy is kept in the arguments, so a fragment the system recreates still has it.
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
         llDetailsContent = view.findViewById(R.id.llDetailsContent);
         tvNoDataToDisplay = view.findViewById(R.id.tvNoDataToDisplay);
         tvNoDataToDisplay.setVisibility(View.GONE);
@@ -95,6 +99,16 @@ public class LiveFragment extends BaseChildFragment {
                 swipeContainer.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the download when the view goes away, so onPostExecute does not touch released
+        // views.
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
     }
 
     /**

@@ -30,12 +30,16 @@ public class NearestFragment extends BaseChildFragment implements BuoysRvAdapter
 
     public static NearestFragment newInstance(BuoyModel item) {
         NearestFragment fragment = new NearestFragment();
-        fragment.mData = item;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", item);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The buoy is kept in the arguments, so a fragment the system recreates still has it.
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
         View view = inflater.inflate(R.layout.fragment_nearest, container, false);
         final RecyclerView rvBuoysList = (RecyclerView) view.findViewById(R.id.rvBuoysList);
         final BuoysRvAdapter buoysRvAdapter = new BuoysRvAdapter(mBuoysList, getContext(), this);
@@ -54,13 +58,12 @@ public class NearestFragment extends BaseChildFragment implements BuoysRvAdapter
                     lng = Double.parseDouble(mData.getBuoyLng());
                 } catch (Exception e) {
                 }
-                List<BuoyModel> items = NearestData.generate(mContext, lat, lng, false);
-                // The list is filled from the worker thread; only notifyDataSetChanged is posted
-                // to the UI thread.
-                mBuoysList.addAll(items);
+                final List<BuoyModel> items = NearestData.generate(mContext, lat, lng, false);
+                // The list is filled on the UI thread, together with notifyDataSetChanged.
                 rvBuoysList.post(new Runnable() {
                     @Override
                     public void run() {
+                        mBuoysList.addAll(items);
                         buoysRvAdapter.notifyDataSetChanged();
                     }
                 });

@@ -161,8 +161,9 @@ public class NewsDetailFragment extends BaseChildFragment {
         progressBar.setVisibility(View.GONE);
         tvNoData.setVisibility(View.GONE);
 
-        // A null MIME type makes the WebView treat the body as text/html.
-        webView.loadData(mData.getBody(), null, "UTF-8");
+        // A null MIME type makes the WebView treat the body as text/html. The body is given as it
+        // is: loadData would read '%' and '#' in it as URL encoding.
+        webView.loadDataWithBaseURL(null, mData.getBody(), null, "UTF-8", null);
         tvNewsTitle.setText(mData.getTitle());
         // Datetime is in seconds and Date wants milliseconds, so 1 becomes 1000 ms before
         // formatting.

@@ -41,13 +41,17 @@ public class PastFragment extends Fragment {
 
     public static PastFragment newInstance(BuoyModel buoyData) {
         PastFragment fragment =  new PastFragment();
-        fragment.mData = buoyData;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", buoyData);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The buoy is kept in the arguments, so a fragment the system recreates still has it.
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
         View view = inflater.inflate(R.layout.fragment_past, container, false);
         llTableHead = view.findViewById(R.id.llTableHead);
         rvBuoysPastData = view.findViewById(R.id.rvBuoysPastData);
@@ -117,7 +121,6 @@ public class PastFragment extends Fragment {
     private void createBuoyData(String data) {
         if (data != null) {
             mPastDataList.clear();
-            final String[] currentData = { "", "", "", "", "", "", ""};
             String rawTime = "";
             // Splits on the platform line separator, and only the first 28 lines are examined.
             String[] lines = data.split(System.getProperty("line.separator"));
@@ -126,6 +129,7 @@ public class PastFragment extends Fragment {
                 // Data rows begin with the month of their MM-dd-yyyy date, so they start with 0 or
                 // 1. Header and other lines are skipped.
                 if (s.startsWith("0") || s.startsWith("1")) {
+                    final String[] currentData = { "", "", "", "", "", "", ""};
                     // Splits on spaces with surrounding whitespace absorbed. Each row must yield
                     // at least 7 fields or get() throws.
                     List<String> array = Arrays.asList(s.split("\\s* \\s*"));
@@ -148,8 +152,7 @@ public class PastFragment extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // "MM" marks a missing value. currentData is shared across rows, so a missing
-                    // field keeps whatever an earlier row stored there.
+                    // "MM" marks a missing value, which leaves that field of this row empty.
                     if (!speed.equals("MM")) {
                         if (MyPrefs.getSpeed(getContext())) {
                             currentData[3] = speed;
@@ -160,6 +163,14 @@ public class PastFragment extends Fragment {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
+                        }
+                    }
+                    // The gust is a speed too, so it takes the same unit as the wind speed.
+                    if (!gust.equals("MM") && !MyPrefs.getSpeed(getContext())) {
+                        try {
+                            gust = MyUtils.doubleToStringNoSeparator(Double.parseDouble(gust) / 1.94384);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                     if (!tripleDepth.equals("MM")) {

@@ -40,18 +40,20 @@ public class TopMapFragment extends BaseChildMapFragment implements OnMapReadyCa
     private LatLng latLng;
 
     /**
-     * mData is set on the instance, not in the arguments bundle, so a fragment recreated by the
-     * system has a null mData and onViewCreated fails on it.
+     * The buoy is kept in the arguments bundle, so a fragment recreated by the system still has it.
      */
     public static TopMapFragment newInstance(BuoyModel data) {
         TopMapFragment fragment = new TopMapFragment();
-        fragment.mData = data;
+        Bundle args = new Bundle();
+        args.putSerializable("buoy", data);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mData = (BuoyModel) getArguments().getSerializable("buoy");
 
         mContext.setToolbarTitle(mData.getBuoyIndex());
 

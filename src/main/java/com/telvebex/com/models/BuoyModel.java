@@ -1,9 +1,11 @@
 package com.telvebex.com.models;
 
+import java.io.Serializable;
+
 /**
  * Mutable record for one buoy. Coordinates are kept as strings and parsed by callers.
  */
-public class BuoyModel {
+public class BuoyModel implements Serializable {
 
     private String buoyIndex = "";
     /**

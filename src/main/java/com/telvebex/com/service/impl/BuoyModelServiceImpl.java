@@ -8,13 +8,16 @@ import com.telvebex.com.models.BuoyModel;
 import com.telvebex.com.service.BuoyModelService;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
  * Reads run on the caller's thread and block on the database; writes are handed to a background
- * thread.
+ * thread, one shared by every instance.
  */
 public class BuoyModelServiceImpl implements BuoyModelService {
+
+    private static final Executor WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private BuoyModelDAO dao;
 
@@ -35,7 +38,7 @@ public class BuoyModelServiceImpl implements BuoyModelService {
 
     @Override
     public void insertAll(final BuoyModel... buoys) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        WRITE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 dao.insertAll(buoys);
@@ -45,7 +48,7 @@ public class BuoyModelServiceImpl implements BuoyModelService {
 
     @Override
     public void insert(final BuoyModel buoy) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        WRITE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 dao.insert(buoy);

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.telvebex.com.R;
 import com.telvebex.com.support.BitmapWorkerTask;
+import com.telvebex.com.support.MyGlobals;
 import com.telvebex.com.support.TouchImageView;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class TouchImagePagerAdapter extends PagerAdapter {
         ivImages.setZoom(0.99999f);
 
         BitmapWorkerTask task;
-        // The bitmap is decoded off the main thread at a 550 by 550 requested size.
-        task = new BitmapWorkerTask(ctx, ivImages, 550, 550);
+        // The bitmap is decoded off the main thread at the weather image size.
+        task = new BitmapWorkerTask(ctx, ivImages, MyGlobals.WEATHER_IMAGE_WIDTH, MyGlobals.WEATHER_IMAGE_HEIGHT);
         // getExternalFilesDir can return null, which would yield a path starting with "null".
         task.execute(ctx.getExternalFilesDir("/WeatherImages")+"/"+mData.get(position));
 

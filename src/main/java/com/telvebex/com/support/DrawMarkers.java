@@ -87,8 +87,8 @@ public class DrawMarkers extends AsyncTask<String, Void, String>{
                     Marker marker = mMap.addMarker(new MarkerOptions().position(position).title(markerTitle).snippet(snippet));
                     marker.setTag(model);
                     if(MyPrefs.isFavourite(ctx, marker.getTitle())) {
-                        // Hue 240 is blue in the default marker palette, marking favourites.
-                        marker.setIcon(BitmapDescriptorFactory.defaultMarker(240F));
+                        // Favourites get the blue default marker.
+                        marker.setIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE));
                     }
                 }
             });

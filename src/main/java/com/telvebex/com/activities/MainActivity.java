@@ -207,7 +207,6 @@ public class MainActivity extends BaseActivity implements ValueEventListener {
     }
 
     private void getFirebaseToken() {
-        FirebaseInstanceId.getInstance();
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override

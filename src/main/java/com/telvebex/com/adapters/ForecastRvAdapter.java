@@ -73,18 +73,16 @@ public class ForecastRvAdapter extends RecyclerView.Adapter<ForecastRvAdapter.Vi
             }
         }
         else{
-            double length = (holder.mItem.temperature);
             // Fahrenheit to Celsius, e.g. 68 °F gives (68 - 32) / 1.8 = 20 °C.
-            length = ((length-32)/1.8);
+            double celsius = (holder.mItem.temperature - 32) / 1.8;
 
-            newStr = "Temp: " + MyUtils.doubleToStringNoSeparator(length) + " °C. Wind: "
+            newStr = "Temp: " + MyUtils.doubleToStringNoSeparator(celsius) + " °C. Wind: "
                     + holder.mItem.windSpeed + " " + holder.mItem.windDirection + ".";
         }
         holder.tvTempAndWind.setText(newStr);
 
-        GetIcon task;
         // A new icon task is started on every bind, including when a recycled holder is rebound.
-        task = new GetIcon(ctx, holder.ivForecastIcon);
+        GetIcon task = new GetIcon(ctx, holder.ivForecastIcon);
         task.execute(holder.mItem.icon);
     }
 

@@ -52,15 +52,11 @@ public class TouchImagePagerAdapter extends PagerAdapter {
         // A zoom just under 1 is set before the bitmap loads.
         ivImages.setZoom(0.99999f);
 
-        BitmapWorkerTask task;
         // The bitmap is decoded off the main thread at the weather image size.
-        task = new BitmapWorkerTask(ctx, ivImages, MyGlobals.WEATHER_IMAGE_WIDTH, MyGlobals.WEATHER_IMAGE_HEIGHT);
+        BitmapWorkerTask task = new BitmapWorkerTask(ctx, ivImages, MyGlobals.WEATHER_IMAGE_WIDTH, MyGlobals.WEATHER_IMAGE_HEIGHT);
         // getExternalFilesDir can return null, which would yield a path starting with "null".
         task.execute(ctx.getExternalFilesDir("/WeatherImages")+"/"+mData.get(position));
 
-
-
-        int currentPosition = position;
 
         final LinearLayout llPosition = view.findViewById(R.id.llPositionImages);
         final int pageCount = getCount();
@@ -75,7 +71,7 @@ public class TouchImagePagerAdapter extends PagerAdapter {
             llPosition.addView(dots[i], params);
         }
         // The dot for this page is filled; the others stay outlined.
-        dots[currentPosition].setImageResource(R.drawable.ic_lens_black_24dp);
+        dots[position].setImageResource(R.drawable.ic_lens_black_24dp);
 
         container.addView(view);
 

@@ -41,7 +41,7 @@ public class NearestFragment extends BaseChildFragment implements BuoysRvAdapter
         // The buoy is kept in the arguments, so a fragment the system recreates still has it.
         mData = (BuoyModel) getArguments().getSerializable("buoy");
         View view = inflater.inflate(R.layout.fragment_nearest, container, false);
-        final RecyclerView rvBuoysList = (RecyclerView) view.findViewById(R.id.rvBuoysList);
+        final RecyclerView rvBuoysList = view.findViewById(R.id.rvBuoysList);
         final BuoysRvAdapter buoysRvAdapter = new BuoysRvAdapter(mBuoysList, getContext(), this);
         rvBuoysList.setAdapter(buoysRvAdapter);
         new Thread(new Runnable() {

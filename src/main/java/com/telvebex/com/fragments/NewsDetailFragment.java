@@ -78,8 +78,7 @@ public class NewsDetailFragment extends BaseChildFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_news_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_news_detail, container, false);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class PastFragment extends Fragment {
         rvBuoysPastData = view.findViewById(R.id.rvBuoysPastData);
         tvNoData = view.findViewById(R.id.tvNoData);
 
-        TextView tvPastSpeed = view.findViewById(R.id.tvPastSpeed);;
-        TextView tvPastSeas = view.findViewById(R.id.tvPastSeas);;
+        TextView tvPastSpeed = view.findViewById(R.id.tvPastSpeed);
+        TextView tvPastSeas = view.findViewById(R.id.tvPastSeas);
         // The header labels follow the same unit prefs that createBuoyData uses to convert the
         // rows.
         if (MyPrefs.getSpeed(getContext())) {

@@ -83,9 +83,7 @@ public class SearchFragment extends BaseChildFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_search, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_search, container, false);
     }
 
     @Override

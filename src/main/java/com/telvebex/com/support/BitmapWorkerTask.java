@@ -43,8 +43,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        final Bitmap bitmap = decodeSampledBitmapFromResource(params[0], imageWidth, imageHeight);
-        return bitmap;
+        return decodeSampledBitmapFromResource(params[0], imageWidth, imageHeight);
     }
 
     @Override

@@ -40,7 +40,6 @@ public class MyDateTime {
     public static String getToday_yyyyMMdd() {
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        String formattedDate = format_yyyyMMdd.format(date);
-        return formattedDate;
+        return format_yyyyMMdd.format(date);
     }
 }

@@ -75,17 +75,17 @@ public class MainActivity extends BaseActivity implements ValueEventListener {
     private BroadcastReceiver mReceiverGetNewsDataComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ArrayList<String> allReadNewIds = MyPrefs.getAllReadNewIds(context);
+            ArrayList<String> allReadNewsIds = MyPrefs.getAllReadNewsIds(context);
             int totalUnRead = 0;
             List<NewsSection> newsSections = GetNewsDataTask.getAllNewsSection(context);
             for (NewsSection newsSection : newsSections) {
                 for (News news : newsSection.getAllNews()) {
-                    if (!allReadNewIds.contains(news.getId())) totalUnRead++;
+                    if (!allReadNewsIds.contains(news.getId())) totalUnRead++;
                 }
             }
             List<News> userNews = GetNewsDataTask.getAllUserNews(context);
             for (News news : userNews) {
-                if (!allReadNewIds.contains(news.getId())) totalUnRead++;
+                if (!allReadNewsIds.contains(news.getId())) totalUnRead++;
             }
 
             // The slider menu or its badge view may not exist yet when the broadcast arrives, so

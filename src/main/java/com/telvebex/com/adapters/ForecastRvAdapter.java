@@ -109,10 +109,10 @@ public class ForecastRvAdapter extends RecyclerView.Adapter<ForecastRvAdapter.Vi
                     // lower-cased toString text.
                     String filter = constraint.toString().toLowerCase().trim();
 
-                    for (ForecastModel.NewList employee : allItems)
+                    for (ForecastModel.NewList item : allItems)
 
-                        if (employee.toString().toLowerCase().contains(filter))
-                            tempList.add(employee);
+                        if (item.toString().toLowerCase().contains(filter))
+                            tempList.add(item);
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = tempList;

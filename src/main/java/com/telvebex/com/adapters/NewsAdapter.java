@@ -80,7 +80,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             tvNewsTime = itemView.findViewById(R.id.tvNewsTime);
             // The read ids are loaded once per holder, so items marked read later show as unread
             // until new holders are made.
-            allReadNews = MyPrefs.getAllReadNewIds(itemView.getContext());
+            allReadNews = MyPrefs.getAllReadNewsIds(itemView.getContext());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -85,10 +85,10 @@ public class PastDataRvAdapter extends RecyclerView.Adapter<PastDataRvAdapter.Vi
                     // lower-cased toString text.
                     String filter = constraint.toString().toLowerCase().trim();
 
-                    for (PastDataModel.NewList employee : allItems)
+                    for (PastDataModel.NewList item : allItems)
 
-                        if (employee.toString().toLowerCase().contains(filter))
-                            tempList.add(employee);
+                        if (item.toString().toLowerCase().contains(filter))
+                            tempList.add(item);
                 }
                 FilterResults filterResults = new FilterResults();
                 filterResults.values = tempList;

@@ -31,9 +31,9 @@ public class TouchImagePagerAdapter extends PagerAdapter {
     private ArrayList<String> mData;
     private Activity ctx;
 
-    public TouchImagePagerAdapter(Activity ctx, ArrayList<String> coordinate) {
+    public TouchImagePagerAdapter(Activity ctx, ArrayList<String> images) {
         this.ctx = ctx;
-        mData = coordinate;
+        mData = images;
     }
 
     @Override

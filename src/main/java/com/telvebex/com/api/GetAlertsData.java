@@ -40,7 +40,7 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
      * Static and shared by every instance; it collects the fields of the entry being parsed and is
      * cleared after each entry is turned into an AlertModel.
      */
-    private static List<String> testList = new ArrayList<>();
+    private static List<String> entryFields = new ArrayList<>();
     private final String LOG_TAG = "myLogs: " + this.getClass().getSimpleName();
 
     public GetAlertsData(Activity activity, AlertsRvAdapter alertsRvAdapter) {
@@ -144,7 +144,7 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
      */
     private static void createAlertsList(String savedAlertsData) {
         MyGlobals.ALERTS_LIST.clear();
-        testList.clear();
+        entryFields.clear();
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -180,7 +180,7 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
                         case "link":
                             // A link contributes its href attribute at its start tag, before any
                             // text fields of the same entry that follow it.
-                            testList.add(xpp.getAttributeValue(null, "href"));
+                            entryFields.add(xpp.getAttributeValue(null, "href"));
                             break;
                     }
                     break;
@@ -197,31 +197,31 @@ public class GetAlertsData extends AsyncTask<String, Void, String> {
                         case "severity":
                         case "urgency":
                         case "event":
-                            testList.add(tagText);
+                            entryFields.add(tagText);
                             break;
 
                         case "areaDesc":
-                            testList.add(tagText);
+                            entryFields.add(tagText);
                             break;
 
                         case "effective":
                         case "expires":
                         case "updated":
-                            testList.add(tagText);
+                            entryFields.add(tagText);
                             break;
 
                         case "summary":
                             // Puts a line break before each asterisk so the starred parts of the
                             // summary start on their own lines.
-                            testList.add(tagText.replace("*", "\n*"));
+                            entryFields.add(tagText.replace("*", "\n*"));
                             break;
                     }
 
                     // Checked after the switch above, so an entry's fields are added before the
                     // list is copied into a model and cleared.
                     if (name.equals("entry")) {
-                        MyGlobals.ALERTS_LIST.add(AlertModel.createItem(testList));
-                        testList.clear();
+                        MyGlobals.ALERTS_LIST.add(AlertModel.createItem(entryFields));
+                        entryFields.clear();
                     }
                     break;
             }

@@ -106,76 +106,76 @@ public class GetOpenWeatherData extends AsyncTask<String, Void, String> {
                     JSONArray weatherJsonArray = jsonObject.getJSONArray("weather");
                     // Only the first condition is used; an empty array leaves the icon unchanged.
                     if (weatherJsonArray.length() > 0) {
-                        JSONObject jsonObjectName = weatherJsonArray.getJSONObject(0);
-                        String icon = jsonObjectName.getString("icon");
+                        JSONObject weatherJsonObject = weatherJsonArray.getJSONObject(0);
+                        String icon = weatherJsonObject.getString("icon");
                         ImageView iconImage = ((AppCompatActivity) ctx).findViewById(R.id.ivWeatherIcon);
                         try {
-                            int ialIcon;
+                            int iconIndex;
                             // Maps the icon code to an index 0 to 17 in day/night pairs, for
                             // example "10n" gives 11. Any other code gives -1.
                             switch (icon) {
                                 case "01d":
-                                    ialIcon = 0;
+                                    iconIndex = 0;
                                     break;
                                 case "01n":
-                                    ialIcon = 1;
+                                    iconIndex = 1;
                                     break;
                                 case "02d":
-                                    ialIcon = 2;
+                                    iconIndex = 2;
                                     break;
                                 case "02n":
-                                    ialIcon = 3;
+                                    iconIndex = 3;
                                     break;
                                 case "03d":
-                                    ialIcon = 4;
+                                    iconIndex = 4;
                                     break;
                                 case "03n":
-                                    ialIcon = 5;
+                                    iconIndex = 5;
                                     break;
                                 case "04d":
-                                    ialIcon = 6;
+                                    iconIndex = 6;
                                     break;
                                 case "04n":
-                                    ialIcon = 7;
+                                    iconIndex = 7;
                                     break;
                                 case "09d":
-                                    ialIcon = 8;
+                                    iconIndex = 8;
                                     break;
                                 case "09n":
-                                    ialIcon = 9;
+                                    iconIndex = 9;
                                     break;
                                 case "10d":
-                                    ialIcon = 10;
+                                    iconIndex = 10;
                                     break;
                                 case "10n":
-                                    ialIcon = 11;
+                                    iconIndex = 11;
                                     break;
                                 case "11d":
-                                    ialIcon = 12;
+                                    iconIndex = 12;
                                     break;
                                 case "11n":
-                                    ialIcon = 13;
+                                    iconIndex = 13;
                                     break;
                                 case "13d":
-                                    ialIcon = 14;
+                                    iconIndex = 14;
                                     break;
                                 case "13n":
-                                    ialIcon = 15;
+                                    iconIndex = 15;
                                     break;
                                 case "50d":
-                                    ialIcon = 16;
+                                    iconIndex = 16;
                                     break;
                                 case "50n":
-                                    ialIcon = 17;
+                                    iconIndex = 17;
                                     break;
                                 default:
-                                    ialIcon = -1;
+                                    iconIndex = -1;
                                     break;
                             }
                             // Several indices share one drawable, so day and night look the same
                             // for 03 to 50. For example, 4 to 7 ("03d" to "04n") all show
                             // w_03d_03n_04d_04n.
-                            switch (ialIcon) {
+                            switch (iconIndex) {
                                 case 0:
                                     iconImage.setImageResource(R.drawable.w_01d);
                                     break;

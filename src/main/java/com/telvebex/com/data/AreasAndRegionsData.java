@@ -11,10 +11,10 @@ import java.util.List;
 public class AreasAndRegionsData {
 
     public static List<String> generate(Context context){
-        BuoyModelService bmServise = new BuoyModelServiceImpl(context);
+        BuoyModelService buoyModelService = new BuoyModelServiceImpl(context);
         List<String> areasAndRegions = new ArrayList<>();
-        List<String> areas = bmServise.getAllAreas();
-        List<String> regions = bmServise.getAllRegions();
+        List<String> areas = buoyModelService.getAllAreas();
+        List<String> regions = buoyModelService.getAllRegions();
         // The header entries go in at index 0, so each section's title leads its own names; this
         // mutates the lists the service returned.
         areas.add(0, "AREAS:");

@@ -30,7 +30,7 @@ import java.util.List;
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     List<BuoyModel> buoyList = new ArrayList<>();
-                    BuoyModelService bmServise = new BuoyModelServiceImpl(context);
+                    BuoyModelService buoyModelService = new BuoyModelServiceImpl(context);
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         try {
                             String key = snapshot.getKey();
@@ -55,7 +55,7 @@ import java.util.List;
                                 buoymodel.setOwnerName("NDBC");
                             buoymodel.setOrder("");
                             buoymodel.setDistance(0.0);
-                            bmServise.insert(buoymodel);
+                            buoyModelService.insert(buoymodel);
                             buoyList.add(buoymodel);
                         } catch (Exception ex) {
                             ex.printStackTrace();

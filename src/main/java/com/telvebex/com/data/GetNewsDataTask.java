@@ -89,9 +89,9 @@ public class GetNewsDataTask extends AsyncTask<Void, Void, Void>{
      * Returns a fixed-size list from Arrays.asList; callers cannot add or remove.
      */
     public static List<News> getAllUserNews(Context context){
-        String usNewsJson = MyPrefs.getUserNewsData(context);
-        if (usNewsJson != null){
-            News[] news = new Gson().fromJson(usNewsJson, News[].class);
+        String userNewsJson = MyPrefs.getUserNewsData(context);
+        if (userNewsJson != null){
+            News[] news = new Gson().fromJson(userNewsJson, News[].class);
             return Arrays.asList(news);
         }else
             return new ArrayList<>();

@@ -36,7 +36,7 @@ public class NewsDetailFragment extends BaseChildFragment {
     private TextView tvNoData;
     private ProgressBar progressBar;
     private View layoutContent;
-    private String mNewId;
+    private String mNewsId;
 
     public static NewsDetailFragment newInstance(News mData) {
         NewsDetailFragment fragment =  new NewsDetailFragment();
@@ -46,16 +46,16 @@ public class NewsDetailFragment extends BaseChildFragment {
 
     /**
      * Looks the id up in the locally cached sections first. If it is not found, mData stays null
-     * and onViewCreated fetches the item by mNewId instead.
+     * and onViewCreated fetches the item by mNewsId instead.
      */
-    public static NewsDetailFragment newInstance(String newId) {
+    public static NewsDetailFragment newInstance(String newsId) {
         NewsDetailFragment fragment =  new NewsDetailFragment();
-        fragment.mNewId = newId;
+        fragment.mNewsId = newsId;
         List<NewsSection> sectionList = GetNewsDataTask.getAllNewsSection(MyApplication.getContext());
         if (sectionList.size() > 0) {
             for (NewsSection item : sectionList) {
                 for (News news : item.getAllNews()) {
-                    if (newId.equals(news.getId())) {
+                    if (newsId.equals(news.getId())) {
                         fragment.mData = news;
                         break;
                     }
@@ -111,14 +111,14 @@ public class NewsDetailFragment extends BaseChildFragment {
         // no-data message.
         if (mData != null) {
             showData();
-        } else if (mNewId != null) {
+        } else if (mNewsId != null) {
             layoutContent.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             tvNoData.setVisibility(View.GONE);
 
             // While the fetch runs only the progress bar is visible. A null result and an error
             // both end in the no-data message.
-            new FirebaseNewsData().getNewsDetail(mNewId, new ResponseCallback<News>() {
+            new FirebaseNewsData().getNewsDetail(mNewsId, new ResponseCallback<News>() {
                 @Override
                 public void onResult(News result) {
                     if (result != null) {
@@ -145,8 +145,8 @@ public class NewsDetailFragment extends BaseChildFragment {
         }
     }
 
-    private void updateReadStatus(String newIds) {
-        MyPrefs.setReadNews(mContext, newIds);
+    private void updateReadStatus(String newsId) {
+        MyPrefs.setReadNews(mContext, newsId);
         mContext.sendBroadcast(new Intent(MyGlobals.ACTION_UPDATE_NEWS_NOTIFICATION));
     }
 

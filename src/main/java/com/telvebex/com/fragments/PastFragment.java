@@ -135,10 +135,10 @@ public class PastFragment extends Fragment {
                     List<String> array = Arrays.asList(s.split("\\s* \\s*"));
                     String date = array.get(0);
                     String time = array.get(1);
-                    String changeDir = array.get(2);
+                    String direction = array.get(2);
                     String speed = array.get(3);
                     String gust = array.get(4);
-                    String tripleDepth = array.get(5);
+                    String seas = array.get(5);
                     String dom = array.get(6);
                     String inputTime = date + " " + time;
                     // Parses UTC input and formats it in the device zone as HH:mm MM/dd/yyyy. If
@@ -173,19 +173,19 @@ public class PastFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                    if (!tripleDepth.equals("MM")) {
+                    if (!seas.equals("MM")) {
                         if (MyPrefs.getDistance(getContext())) {
-                            currentData[5] = tripleDepth;
+                            currentData[5] = seas;
                         } else {
                             try {
                                 // Converts feet to metres, for example 6.56 / 3.28084 ≈ 2.0.
-                                currentData[5] = MyUtils.doubleToStringNoSeparator(Double.parseDouble(tripleDepth) / 3.28084);
+                                currentData[5] = MyUtils.doubleToStringNoSeparator(Double.parseDouble(seas) / 3.28084);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    PastDataModel.NewList element = PastDataModel.createItem(rawTime, changeDir, currentData[3], gust, currentData[5], dom);
+                    PastDataModel.NewList element = PastDataModel.createItem(rawTime, direction, currentData[3], gust, currentData[5], dom);
                     mPastDataList.add(element);
                 }
             }

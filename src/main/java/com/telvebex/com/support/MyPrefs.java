@@ -216,7 +216,7 @@ public class MyPrefs {
         return prefs.getBoolean(newsId, false);
     }
 
-    public static ArrayList<String> getAllReadNewIds(Context ctx) {
+    public static ArrayList<String> getAllReadNewsIds(Context ctx) {
         ArrayList<String> ids = new ArrayList<>();
         SharedPreferences prefs = ctx.getSharedPreferences("NewsStatus", Context.MODE_PRIVATE);
         // A key holding a non-boolean makes getBoolean throw, so such keys are skipped.

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import standin.WebStandIn;
 
 /**
- * Common set-up for the job tests: the web stand-in serves src/test/resources/web, the Firebase
+ * Common set-up for the tests: the web stand-in serves src/test/resources/web, the Firebase
  * stand-in reads src/test/resources/testdb.json (or a test's own JSON), and the app is launched
  * from SplashActivity as the launcher does.
  */

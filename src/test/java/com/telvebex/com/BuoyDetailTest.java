@@ -36,11 +36,11 @@ import java.util.Locale;
 
 import standin.WebStandIn;
 
-/** J5 to J9: one buoy's detail header and its Live, Past, Forecast and Nearest tabs. */
+/** One buoy's detail header and its Live, Past, Forecast and Nearest tabs. */
 public class BuoyDetailTest extends AppTestBase {
 
     @Test
-    public void j5HeaderShowsBuoyCachedThenFetchedSunIconAndMoon() {
+    public void headerShowsBuoyCachedThenFetchedSunIconAndMoon() {
         MainActivity a = launchHome();
         MyPrefs.setSunrise(a, "41001", "Sunrise: <b>cached</b>");
         View d = openDetail(a, "Atlantic", "41001");
@@ -57,7 +57,7 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j6LiveShowsObservationRowAndPullRefreshes() throws Exception {
+    public void liveShowsObservationRowAndPullRefreshes() throws Exception {
         MainActivity a = launchHome();
         View d = openDetail(a, "Atlantic", "41001");
         waitFor("live rows", () -> !liveRows(d).isEmpty());
@@ -81,7 +81,7 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j7PastShowsSarRowsUnderUnitHeaders() {
+    public void pastShowsSarRowsUnderUnitHeaders() {
         View d = openDetail(launchHome(), "Atlantic", "41001");
         List<String> rows = tab(d, R.id.tabPast, R.id.rvBuoysPastData, 2);
         assertTrue(rows.get(0), rows.get(0).endsWith(" W 20 24 6.6 9"));
@@ -91,7 +91,7 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j8ForecastListsPeriodsInFahrenheitThenCelsius() {
+    public void forecastListsPeriodsInFahrenheitThenCelsius() {
         MainActivity a = launchHome();
         List<String> rows = tab(openDetail(a, "Atlantic", "41001"), R.id.tabForecast, R.id.rvBuoysForecastData, 2);
         assertEquals("Tonight Temp: 50.0 \u00b0F. Wind: 20 kt W. Rain likely. West wind 20 kt.", rows.get(0));
@@ -107,7 +107,7 @@ public class BuoyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j9NearestListsNextThreeAndOpensOne() {
+    public void nearestListsNextThreeAndOpensOne() {
         MainActivity a = launchHome();
         View d = openDetail(a, "Atlantic", "41001");
         List<String> rows = tab(d, R.id.tabNearest, R.id.rvBuoysList, 3);

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J4 favourites, J14 forecast map, J17 settings, J19 banner ads. */
+/** Favourites, forecast map, settings and banner ads. */
 public class FavouritesSettingsAdsTest extends AppTestBase {
 
     @Test

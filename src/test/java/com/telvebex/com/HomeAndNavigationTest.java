@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J1 launch to home, J2 buoys refresh, J3 browse and search buoys, J20 navigation, back and quit. */
+/** Launch to home, buoys refresh, browsing and searching buoys, navigation, back and quit. */
 public class HomeAndNavigationTest extends AppTestBase {
 
     private static final List<String> HOME_ROWS = Arrays.asList("AREAS:", "Atlantic", "Gulf of Mexico", "Pacific",

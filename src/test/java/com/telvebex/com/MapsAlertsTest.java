@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.WebStandIn;
 
-/** J10 buoy map, J11 map of all buoys, J12 nearest buoy to me, J13 weather alerts. */
+/** Buoy map, map of all buoys, nearest buoy to me and weather alerts. */
 public class MapsAlertsTest extends AppTestBase {
 
     @Test

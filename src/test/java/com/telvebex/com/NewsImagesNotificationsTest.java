@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** J15 weather images, J16 news, J18 push notifications. */
+/** Weather images, news and push notifications. */
 public class NewsImagesNotificationsTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
